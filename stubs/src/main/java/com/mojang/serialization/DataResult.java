@@ -1,0 +1,95 @@
+// Stand-in for DataFixerUpper's DataResult: a value or an error message (no partial results).
+package com.mojang.serialization;
+
+import java.util.Optional;
+import java.util.function.Consumer;
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+public final class DataResult<R> {
+    private final R value;
+    private final Supplier<String> message;
+
+    private DataResult(R value, Supplier<String> message) {
+        this.value = value;
+        this.message = message;
+    }
+
+    public static <R> DataResult<R> success(R value) {
+        return new DataResult<>(value, null);
+    }
+
+    public static <R> DataResult<R> error(Supplier<String> message) {
+        return new DataResult<>(null, message);
+    }
+
+    public boolean isSuccess() {
+        return message == null;
+    }
+
+    public boolean isError() {
+        return message != null;
+    }
+
+    public Optional<R> result() {
+        return isSuccess() ? Optional.ofNullable(value) : Optional.empty();
+    }
+
+    /** The error, if any. */
+    public Optional<Error<R>> error() {
+        return isError() ? Optional.of(new Error<>(message)) : Optional.empty();
+    }
+
+    public R getOrThrow() {
+        return getOrThrow(IllegalStateException::new);
+    }
+
+    public <E extends Throwable> R getOrThrow(Function<String, E> exception) throws E {
+        if (isError()) throw exception.apply(message.get());
+        return value;
+    }
+
+    public Optional<R> resultOrPartial(Consumer<String> onError) {
+        if (isError()) onError.accept(message.get());
+        return result();
+    }
+
+    public Optional<R> resultOrPartial() {
+        return result();
+    }
+
+    public <T> DataResult<T> map(Function<? super R, ? extends T> f) {
+        return isSuccess() ? success(f.apply(value)) : error(message);
+    }
+
+    public <T> DataResult<T> flatMap(Function<? super R, ? extends DataResult<? extends T>> f) {
+        if (isError()) return error(message);
+        @SuppressWarnings("unchecked") DataResult<T> r = (DataResult<T>) f.apply(value);
+        return r;
+    }
+
+    public DataResult<R> mapError(Function<String, String> f) {
+        return isError() ? error(() -> f.apply(message.get())) : this;
+    }
+
+    public DataResult<R> ifSuccess(Consumer<? super R> c) {
+        if (isSuccess()) c.accept(value);
+        return this;
+    }
+
+    public DataResult<R> ifError(Consumer<? super Error<R>> c) {
+        if (isError()) c.accept(new Error<>(message));
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return isSuccess() ? "DataResult.Success[" + value + "]" : "DataResult.Error['" + message.get() + "']";
+    }
+
+    public record Error<R>(Supplier<String> messageSupplier) {
+        public String message() {
+            return messageSupplier.get();
+        }
+    }
+}

@@ -1,0 +1,306 @@
+// The launcher's session: reads one action a line, as the game turns a player's input into calls, and prints what came back.
+package host;
+
+import com.google.gson.JsonParser;
+import com.google.gson.stream.JsonReader;
+import com.mojang.serialization.JsonOps;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.component.DataComponentPatch;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.Bootstrap;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.OnDatapackSyncEvent;
+import net.neoforged.neoforge.event.server.ServerStartedEvent;
+
+/** One game: the mods loaded on {@code load}, then one player acting in one level. */
+public final class Session {
+
+    private final Path runDir;
+    private final List<String> standInMods = new ArrayList<>();
+    private final Map<String, String> configOverrides = new LinkedHashMap<>();
+    private final ModLoading mods = new ModLoading();
+    private MinecraftServer server;
+    private ServerPlayer player;
+
+    private Session(Path runDir) {
+        this.runDir = runDir;
+    }
+
+    /** Runs the actions read from {@code in}; results go to standard output. */
+    public static void run(Path runDir, InputStream in) throws Exception {
+        Session session = new Session(runDir);
+        BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+        for (String line = reader.readLine(); line != null; line = reader.readLine()) {
+            line = line.strip();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            try {
+                session.act(line.split("\\s+"));
+            } catch (RuntimeException e) {
+                System.out.println("error: " + e);
+            }
+            if (session.server != null) session.report();
+        }
+    }
+
+    private void act(String[] a) throws Exception {
+        switch (a[0]) {
+            case "mods" -> standInMods.addAll(List.of(a).subList(1, a.length));
+            case "config" -> configOverrides.put(a[1], a[2]);
+            case "load" -> load();
+            case "gamemode" -> player.setGameMode(GameType.valueOf(a[1].toUpperCase()));
+            case "hold" -> hold(a);
+            case "place" -> place(a);
+            case "use" -> use(a);
+            case "break" -> player.gameMode.destroyBlock(pos(a));
+            case "pick" -> System.out.println("picked: " + describe(player.pickBlock(pos(a))));
+            case "show" -> show(pos(a));
+            case "inv" -> inventory();
+            case "menu" -> menu();
+            case "click" -> player.clickMenuSlot(Integer.parseInt(a[1]), a.length > 2 && a[2].equals("shift"));
+            case "close" -> player.closeContainer();
+            case "tick" -> server.tick(Integer.parseInt(a[1]));
+            case "reload" -> {
+                server.saveAndReload();
+                System.out.println("saved and reloaded");
+            }
+            default -> throw new IllegalArgumentException("unknown action " + a[0]);
+        }
+    }
+
+    // ---- load ----------------------------------------------------------
+
+    private void load() throws Exception {
+        Bootstrap.bootStrap();
+        mods.construct(standInMods);
+        mods.register();
+        mods.loadConfigs(runDir, configOverrides);
+        mods.loadData();
+        for (String modId : mods.containers.keySet()) {
+            System.out.println("mod " + modId);
+            for (var registry : ModLoading.REGISTRIES) {
+                List<String> ids = new ArrayList<>();
+                for (ResourceLocation id : registry.keySet()) {
+                    if (id.getNamespace().equals(modId)) ids.add(id.getPath());
+                }
+                ids.sort(null);
+                System.out.println("  " + registry.key().location().getPath() + ": " + String.join(" ", ids));
+            }
+            List<String> dataMaps = new ArrayList<>();
+            mods.dataMapTypes.forEach(t -> dataMaps.add(t.id().toString()));
+            System.out.println("  data_map_type: " + String.join(" ", dataMaps));
+        }
+        server = new MinecraftServer(new RecipeManager(), 0L);
+        for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB) {
+            tab.buildContents(new CreativeModeTab.ItemDisplayParameters(false, server.registryAccess()));
+            List<String> items = new ArrayList<>();
+            tab.getDisplayItems().forEach(stack -> items.add(describe(stack)));
+            System.out.println("tab " + BuiltInRegistries.CREATIVE_MODE_TAB.getKey(tab) + ": " + String.join(", ", items));
+        }
+        mods.configLines().forEach(line -> System.out.println("config " + line));
+        NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
+        player = server.joinPlayer("Player", 0.5, 0, -3.5);
+        NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(server.getPlayerList(), player));
+        server.runPendingTasks();
+    }
+
+    // ---- the player's actions -----------------------------------------
+
+    private void hold(String[] a) {
+        ItemStack stack = parseStack(a[1]);
+        if (a.length > 2) stack.setCount(Integer.parseInt(a[2]));
+        player.getInventory().setItem(player.getInventory().selected, stack);
+    }
+
+    /** Places the held block item as a player looking {@code facing} would, or sets the block outright. */
+    private void place(String[] a) {
+        BlockPos pos = pos(a);
+        Block block = BuiltInRegistries.BLOCK.get(id(a[4]));
+        if (a.length > 5) player.setYRot(yaw(Direction.byName(a[5])));
+        ItemStack held = player.getMainHandItem();
+        if (!held.isEmpty() && held.getItem() == block.asItem()) {
+            player.useOnBlock(pos, Direction.UP, new Vec3(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5));
+        } else {
+            server.overworld().setBlock(pos, block.defaultBlockState(), Block.UPDATE_ALL);
+        }
+    }
+
+    /** Right-click: on a side face at a height, or on the top. */
+    private void use(String[] a) {
+        BlockPos pos = pos(a);
+        Direction face = Direction.UP;
+        Vec3 hit = new Vec3(pos.getX() + 0.5, pos.getY() + 1.0, pos.getZ() + 0.5);
+        if (a.length > 5) {
+            face = Direction.byName(switch (a[4]) {
+                case "n" -> "north";
+                case "e" -> "east";
+                case "s" -> "south";
+                case "w" -> "west";
+                default -> a[4];
+            });
+            double height = Double.parseDouble(a[5]);
+            hit = new Vec3(pos.getX() + 0.5 + 0.5 * face.getStepX(), pos.getY() + height,
+                    pos.getZ() + 0.5 + 0.5 * face.getStepZ());
+        }
+        System.out.println("result: " + player.useOnBlock(pos, face, hit));
+    }
+
+    private void show(BlockPos pos) {
+        ServerLevel level = server.overworld();
+        BlockState state = level.getBlockState(pos);
+        System.out.println("block: " + state);
+        if (state.hasAnalogOutputSignal()) {
+            System.out.println("comparator: " + state.getAnalogOutputSignal(level, pos));
+        }
+        BlockEntity be = level.getBlockEntity(pos);
+        if (be != null) {
+            CompoundTag saved = be.saveWithFullMetadata(level.registryAccess());
+            System.out.println("data: " + saved);
+            BlockEntity copy = level.getClient().getBlockEntity(pos);
+            CompoundTag client = copy == null ? null : copy.saveWithFullMetadata(level.registryAccess());
+            System.out.println("client: " + (saved.equals(client) ? "matches" : String.valueOf(client)));
+        }
+    }
+
+    private void inventory() {
+        var inventory = player.getInventory();
+        for (int i = 0; i < inventory.getContainerSize(); i++) {
+            if (!inventory.getItem(i).isEmpty()) System.out.println("slot " + i + ": " + describe(inventory.getItem(i)));
+        }
+        for (Entity entity : server.overworld().getEntities()) {
+            if (entity instanceof ItemEntity item) System.out.println("on ground: " + describe(item.getItem()));
+        }
+    }
+
+    private void menu() {
+        AbstractContainerMenu menu = player.containerMenu;
+        System.out.println("menu: " + menu.getClass().getSimpleName());
+        for (Slot slot : menu.slots) {
+            if (slot.index < menu.slots.size() - 36 || slot.hasItem()) {
+                System.out.println("  " + slot.index + " " + slot.getClass().getSimpleName() + ": " + describe(slot.getItem()));
+            }
+        }
+        if (!menu.getCarried().isEmpty()) System.out.println("  carried: " + describe(menu.getCarried()));
+    }
+
+    /** What the action left: messages, items spilled into the world, sounds and particles. */
+    private void report() {
+        server.runPendingTasks();
+        for (Player.Message message : player.takeMessages()) {
+            System.out.println((message.actionBar() ? "action bar: " : "chat: ") + message.text().getString());
+        }
+        for (Entity entity : server.overworld().takeAddedEntities()) {
+            if (entity instanceof ItemEntity item) System.out.println("dropped: " + describe(item.getItem()));
+        }
+        server.overworld().takeEvents().forEach(e -> System.out.println("event: " + e));
+    }
+
+    // ---- parsing and printing ------------------------------------------
+
+    private static BlockPos pos(String[] a) {
+        return new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]));
+    }
+
+    private static ResourceLocation id(String text) {
+        return ResourceLocation.parse(text);
+    }
+
+    /** The yaw of a player looking toward {@code facing}. */
+    private static float yaw(Direction facing) {
+        return switch (facing) {
+            case SOUTH -> 0;
+            case WEST -> 90;
+            case NORTH -> 180;
+            default -> 270;
+        };
+    }
+
+    /** {@code id[component=json,...]}: each value decoded with its component's codec. */
+    private ItemStack parseStack(String text) {
+        int open = text.indexOf('[');
+        Item item = BuiltInRegistries.ITEM.get(id(open < 0 ? text : text.substring(0, open)));
+        ItemStack stack = new ItemStack(item);
+        if (open < 0) return stack;
+        String body = text.substring(open + 1, text.lastIndexOf(']'));
+        for (String part : splitTopLevel(body)) {
+            int eq = part.indexOf('=');
+            DataComponentType<?> type = BuiltInRegistries.DATA_COMPONENT_TYPE.get(id(part.substring(0, eq).strip()));
+            set(stack, type, part.substring(eq + 1).strip());
+        }
+        return stack;
+    }
+
+    private <T> void set(ItemStack stack, DataComponentType<T> type, String json) {
+        JsonReader reader = new JsonReader(new StringReader(json));
+        reader.setLenient(true);
+        T value = type.codecOrThrow()
+                .parse(server.registryAccess().createSerializationContext(JsonOps.INSTANCE), JsonParser.parseReader(reader))
+                .getOrThrow();
+        stack.set(type, value);
+    }
+
+    private static List<String> splitTopLevel(String body) {
+        List<String> parts = new ArrayList<>();
+        int depth = 0;
+        boolean quoted = false;
+        int start = 0;
+        for (int i = 0; i < body.length(); i++) {
+            char c = body.charAt(i);
+            if (c == '"' && (i == 0 || body.charAt(i - 1) != '\\')) quoted = !quoted;
+            else if (!quoted && (c == '{' || c == '[')) depth++;
+            else if (!quoted && (c == '}' || c == ']')) depth--;
+            else if (!quoted && depth == 0 && c == ',') {
+                parts.add(body.substring(start, i));
+                start = i + 1;
+            }
+        }
+        if (start < body.length()) parts.add(body.substring(start));
+        return parts;
+    }
+
+    /** {@code count id} and, when the stack carries any, its component changes. */
+    private String describe(ItemStack stack) {
+        if (stack.isEmpty()) return "empty";
+        String text = stack.getCount() + " " + BuiltInRegistries.ITEM.getKey(stack.getItem());
+        DataComponentPatch patch = stack.getComponentsPatch();
+        if (!patch.isEmpty()) {
+            text += " " + DataComponentPatch.CODEC
+                    .encodeStart(server.registryAccess().createSerializationContext(JsonOps.INSTANCE), patch)
+                    .getOrThrow();
+        }
+        return text;
+    }
+}

@@ -1,0 +1,70 @@
+// Stand-in for Minecraft's ListTag: a list of tags of one type.
+package net.minecraft.nbt;
+
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
+
+public class ListTag extends AbstractList<Tag> implements Tag {
+    private final List<Tag> list = new ArrayList<>();
+    private byte type = TAG_END;
+
+    @Override public byte getId() { return TAG_LIST; }
+
+    public int getElementType() {
+        return type;
+    }
+
+    @Override public int size() { return list.size(); }
+    @Override public Tag get(int index) { return list.get(index); }
+
+    @Override
+    public Tag set(int index, Tag tag) {
+        check(tag);
+        return list.set(index, tag);
+    }
+
+    @Override
+    public void add(int index, Tag tag) {
+        check(tag);
+        list.add(index, tag);
+    }
+
+    @Override
+    public Tag remove(int index) {
+        Tag removed = list.remove(index);
+        if (list.isEmpty()) type = TAG_END;
+        return removed;
+    }
+
+    private void check(Tag tag) {
+        if (type != TAG_END && tag.getId() != type)
+            throw new UnsupportedOperationException("Trying to add tag of type " + tag.getId() + " to list of " + type);
+        type = tag.getId();
+    }
+
+    public CompoundTag getCompound(int index) {
+        return index >= 0 && index < size() && get(index) instanceof CompoundTag c ? c : new CompoundTag();
+    }
+
+    public String getString(int index) {
+        return index >= 0 && index < size() ? get(index).getAsString() : "";
+    }
+
+    public int getInt(int index) {
+        return index >= 0 && index < size() && get(index) instanceof IntTag t ? t.value() : 0;
+    }
+
+    @Override
+    public ListTag copy() {
+        ListTag copy = new ListTag();
+        for (Tag tag : list) copy.add(tag.copy());
+        return copy;
+    }
+
+    @Override
+    public String toString() {
+        return list.stream().map(Tag::toString).collect(Collectors.joining(",", "[", "]"));
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's SoundEvents: only the sounds the mod plays.
+package net.minecraft.sounds;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceLocation;
+
+public class SoundEvents {
+    public static final SoundEvent WOOD_PLACE = event("block.wood.place");
+    public static final SoundEvent DYE_USE = event("item.dye.use");
+    public static final SoundEvent DECORATED_POT_BREAK = event("block.decorated_pot.break");
+    public static final SoundEvent DECORATED_POT_STEP = event("block.decorated_pot.step");
+    public static final SoundEvent DECORATED_POT_PLACE = event("block.decorated_pot.place");
+    public static final SoundEvent DECORATED_POT_HIT = event("block.decorated_pot.hit");
+    public static final SoundEvent DECORATED_POT_FALL = event("block.decorated_pot.fall");
+    public static final Holder<SoundEvent> ARMOR_EQUIP_LEATHER = Holder.direct(event("item.armor.equip_leather"));
+
+    private static SoundEvent event(String path) {
+        return SoundEvent.createVariableRangeEvent(ResourceLocation.withDefaultNamespace(path));
+    }
+}

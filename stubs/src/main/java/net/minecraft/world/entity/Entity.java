@@ -1,0 +1,53 @@
+// Stand-in for Minecraft's Entity: a thing in a level with a position and a look direction.
+package net.minecraft.world.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+public abstract class Entity {
+    private Level level;
+    private Vec3 position = Vec3.ZERO;
+    private float yRot, xRot;
+    private boolean removed;
+    private boolean shiftKeyDown;
+
+    protected Entity(Level level) { this.level = level; }
+
+    public Level level() { return level; }
+
+    public void setLevel(Level level) { this.level = level; }
+
+    public Vec3 position() { return position; }
+
+    public double getX() { return position.x; }
+    public double getY() { return position.y; }
+    public double getZ() { return position.z; }
+
+    public BlockPos blockPosition() { return BlockPos.containing(position.x, position.y, position.z); }
+
+    public void setPos(double x, double y, double z) { this.position = new Vec3(x, y, z); }
+
+    public float getYRot() { return yRot; }
+
+    public void setYRot(float yRot) { this.yRot = yRot; }
+
+    public float getXRot() { return xRot; }
+
+    public void setXRot(float xRot) { this.xRot = xRot; }
+
+    /** The horizontal direction the entity looks in. */
+    public Direction getDirection() { return Direction.fromYRot(getYRot()); }
+
+    public boolean isShiftKeyDown() { return shiftKeyDown; }
+
+    public void setShiftKeyDown(boolean down) { this.shiftKeyDown = down; }
+
+    public boolean isRemoved() { return removed; }
+
+    public void discard() { this.removed = true; }
+
+    public abstract Component getName();
+}

@@ -1,0 +1,37 @@
+// Stand-in for Minecraft's Ingredient: matches stacks of listed items or of an item tag.
+package net.minecraft.world.item.crafting;
+
+import java.util.List;
+import java.util.function.Predicate;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+import org.jetbrains.annotations.Nullable;
+
+public final class Ingredient implements Predicate<ItemStack> {
+    public static final Ingredient EMPTY = new Ingredient(List.of(), null);
+
+    private final List<Item> items;
+    @Nullable
+    private final TagKey<Item> tag;
+
+    private Ingredient(List<Item> items, @Nullable TagKey<Item> tag) {
+        this.items = items;
+        this.tag = tag;
+    }
+
+    public static Ingredient of(ItemLike... items) {
+        return new Ingredient(java.util.Arrays.stream(items).map(ItemLike::asItem).toList(), null);
+    }
+
+    public static Ingredient of(TagKey<Item> tag) { return new Ingredient(List.of(), tag); }
+
+    @Override
+    public boolean test(@Nullable ItemStack stack) {
+        if (stack == null || stack.isEmpty()) return isEmpty();
+        return tag != null ? stack.is(tag) : items.contains(stack.getItem());
+    }
+
+    public boolean isEmpty() { return tag == null && items.isEmpty(); }
+}

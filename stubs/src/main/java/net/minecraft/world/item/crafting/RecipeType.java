@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's RecipeType: a kind of recipe, registered under its id.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+
+public interface RecipeType<T extends Recipe<?>> {
+    RecipeType<CraftingRecipe> CRAFTING = register("crafting");
+
+    static <T extends Recipe<?>> RecipeType<T> register(String id) {
+        return Registry.register(BuiltInRegistries.RECIPE_TYPE, ResourceLocation.withDefaultNamespace(id), simple(ResourceLocation.withDefaultNamespace(id)));
+    }
+
+    static <T extends Recipe<?>> RecipeType<T> simple(ResourceLocation id) {
+        return new RecipeType<>() {
+            @Override
+            public String toString() { return id.toString(); }
+        };
+    }
+}
