@@ -4,6 +4,7 @@ package host;
 import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
 
@@ -26,11 +27,15 @@ import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.Event;
@@ -61,6 +66,8 @@ final class ModLoading {
     final Map<String, ModContainer> containers = new LinkedHashMap<>();
     final Map<String, URL> tomls = new LinkedHashMap<>();
     final List<DataMapType<?, ?>> dataMapTypes = new ArrayList<>();
+    /** The recipes {@code loadData} read, for the server. */
+    final RecipeManager recipes = new RecipeManager();
 
     /** Step 1: finds the mods (their neoforge.mods.toml), sets the mod list, constructs each @Mod class. */
     void construct(Collection<String> standInMods) throws Exception {
@@ -192,10 +199,11 @@ final class ModLoading {
         }
     }
 
-    /** Tags, data maps and the language file from the mods' (and the host's) resources. */
+    /** Tags, recipes, data maps and the language file from the mods' (and the host's) resources. */
     void loadData() {
         Map<String, Map<ResourceLocation, List<String>>> tagFiles = new HashMap<>();
         Map<String, List<JsonElement>> dataMapFiles = new HashMap<>();
+        Map<ResourceLocation, JsonObject> recipeFiles = new LinkedHashMap<>();
         Resources.forEach("data/", (path, text) -> {
             String[] parts = path.split("/", 5);
             if (parts.length == 5 && parts[2].equals("tags") && path.endsWith(".json")) {
@@ -213,11 +221,16 @@ final class ModLoading {
                 String rest = parts[4];
                 dataMapFiles.computeIfAbsent(parts[3] + "/" + parts[1] + ":" + rest.substring(0, rest.length() - 5),
                         k -> new ArrayList<>()).add(JsonParser.parseString(text));
+            } else if (parts.length >= 4 && parts[2].equals("recipe") && path.endsWith(".json")) {
+                // data/<ns>/recipe/<path>.json
+                String rest = path.substring(parts[0].length() + parts[1].length() + 9, path.length() - 5);
+                recipeFiles.put(ResourceLocation.fromNamespaceAndPath(parts[1], rest), JsonParser.parseString(text).getAsJsonObject());
             }
         });
         bindTags(BuiltInRegistries.BLOCK, tagFiles.getOrDefault("block", Map.of()));
         bindTags(BuiltInRegistries.ITEM, tagFiles.getOrDefault("item", Map.of()));
         for (DataMapType<?, ?> type : dataMapTypes) bindDataMap(type, dataMapFiles);
+        loadRecipes(recipeFiles);
 
         Map<String, String> language = new HashMap<>();
         Resources.forEach("assets/", (path, text) -> {
@@ -227,6 +240,35 @@ final class ModLoading {
             }
         });
         Component.setLanguage(language);
+    }
+
+    /** Each file decoded by the serializer its "type" names; as in the game, a broken file is reported and skipped. */
+    private void loadRecipes(Map<ResourceLocation, JsonObject> files) {
+        List<RecipeHolder<?>> loaded = new ArrayList<>();
+        var ops = RegistryAccess.BUILTIN.createSerializationContext(JsonOps.INSTANCE);
+        files.forEach((id, json) -> {
+            try {
+                if (!conditionsMet(json)) return;
+                RecipeSerializer<?> serializer = BuiltInRegistries.RECIPE_SERIALIZER.get(ResourceLocation.parse(json.get("type").getAsString()));
+                if (serializer == null) throw new IllegalArgumentException("unknown recipe type " + json.get("type"));
+                loaded.add(new RecipeHolder<>(id, serializer.codec().codec().parse(ops, json).getOrThrow()));
+            } catch (RuntimeException e) {
+                System.out.println("error: recipe " + id + ": " + e.getMessage());
+            }
+        });
+        recipes.replaceRecipes(loaded);
+    }
+
+    /** NeoForge's "neoforge:conditions" on a data file: all must hold. Only neoforge:mod_loaded is known here. */
+    private static boolean conditionsMet(JsonObject json) {
+        if (!json.has("neoforge:conditions")) return true;
+        for (JsonElement element : json.getAsJsonArray("neoforge:conditions")) {
+            JsonObject condition = element.getAsJsonObject();
+            String type = condition.get("type").getAsString();
+            if (!type.equals("neoforge:mod_loaded")) throw new IllegalArgumentException("unsupported condition " + type);
+            if (!ModList.get().isLoaded(condition.get("modid").getAsString())) return false;
+        }
+        return true;
     }
 
     private static <T> void bindTags(Registry<T> registry, Map<ResourceLocation, List<String>> files) {

@@ -35,7 +35,10 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.item.crafting.CraftingInput;
+import net.minecraft.world.item.crafting.CraftingRecipe;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -44,6 +47,7 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.OnDatapackSyncEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
+import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 /** One game: the mods loaded on {@code load}, then one player acting in one level. */
 public final class Session {
@@ -93,6 +97,7 @@ public final class Session {
             case "click" -> player.clickMenuSlot(Integer.parseInt(a[1]), a.length > 2 && a[2].equals("shift"));
             case "close" -> player.closeContainer();
             case "tick" -> server.tick(Integer.parseInt(a[1]));
+            case "craft" -> craft(a);
             case "reload" -> {
                 server.saveAndReload();
                 System.out.println("saved and reloaded");
@@ -114,7 +119,10 @@ public final class Session {
             for (var registry : ModLoading.REGISTRIES) {
                 List<String> ids = new ArrayList<>();
                 for (ResourceLocation id : registry.keySet()) {
-                    if (id.getNamespace().equals(modId)) ids.add(id.getPath());
+                    if (!id.getNamespace().equals(modId)) continue;
+                    // Items name their class: which one a registration chose is part of what loaded.
+                    ids.add(registry == BuiltInRegistries.ITEM
+                            ? id.getPath() + "=" + BuiltInRegistries.ITEM.get(id).getClass().getSimpleName() : id.getPath());
                 }
                 ids.sort(null);
                 System.out.println("  " + registry.key().location().getPath() + ": " + String.join(" ", ids));
@@ -122,8 +130,11 @@ public final class Session {
             List<String> dataMaps = new ArrayList<>();
             mods.dataMapTypes.forEach(t -> dataMaps.add(t.id().toString()));
             System.out.println("  data_map_type: " + String.join(" ", dataMaps));
+            List<String> recipes = new ArrayList<>();
+            mods.recipes.getRecipes().forEach(r -> { if (r.id().getNamespace().equals(modId)) recipes.add(r.id().getPath()); });
+            System.out.println("  recipe: " + String.join(" ", recipes));
         }
-        server = new MinecraftServer(new RecipeManager(), 0L);
+        server = new MinecraftServer(mods.recipes, 0L);
         for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB) {
             tab.buildContents(new CreativeModeTab.ItemDisplayParameters(false, server.registryAccess()));
             List<String> items = new ArrayList<>();
@@ -131,6 +142,7 @@ public final class Session {
             System.out.println("tab " + BuiltInRegistries.CREATIVE_MODE_TAB.getKey(tab) + ": " + String.join(", ", items));
         }
         mods.configLines().forEach(line -> System.out.println("config " + line));
+        ServerLifecycleHooks.handleServerAboutToStart(server);
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
         player = server.joinPlayer("Player", 0.5, 0, -3.5);
         NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(server.getPlayerList(), player));
@@ -148,6 +160,7 @@ public final class Session {
     /** Places the held block item as a player looking {@code facing} would, or sets the block outright. */
     private void place(String[] a) {
         BlockPos pos = pos(a);
+        if (!BuiltInRegistries.BLOCK.containsKey(id(a[4]))) throw new IllegalArgumentException("unknown block " + a[4]);
         Block block = BuiltInRegistries.BLOCK.get(id(a[4]));
         if (a.length > 5) player.setYRot(yaw(Direction.byName(a[5])));
         ItemStack held = player.getMainHandItem();
@@ -176,6 +189,24 @@ public final class Session {
                     pos.getZ() + 0.5 + 0.5 * face.getStepZ());
         }
         System.out.println("result: " + player.useOnBlock(pos, face, hit));
+    }
+
+    /** A 3x3 crafting grid, row by row ({@code -} for an empty slot): what the crafting table's result slot shows. */
+    private void craft(String[] a) {
+        if (a.length != 10) throw new IllegalArgumentException("craft takes 9 slots");
+        List<ItemStack> grid = new ArrayList<>();
+        for (int i = 1; i < a.length; i++) grid.add(a[i].equals("-") ? ItemStack.EMPTY : parseStack(a[i]));
+        CraftingInput input = CraftingInput.of(3, 3, grid);
+        ServerLevel level = server.overworld();
+        var match = server.getRecipeManager().getRecipeFor(RecipeType.CRAFTING, input, level);
+        ItemStack result = match.map(r -> r.value().assemble(input, level.registryAccess())).orElse(ItemStack.EMPTY);
+        System.out.println("result: " + (result.isEmpty() ? "nothing" : describe(result)));
+        // Other recipes that fit the same grid (Polymorph lets the player pick one of them).
+        for (RecipeHolder<CraftingRecipe> other : server.getRecipeManager().getAllRecipesFor(RecipeType.CRAFTING)) {
+            if (other != match.orElse(null) && other.value().matches(input, level)) {
+                System.out.println("also: " + describe(other.value().assemble(input, level.registryAccess())));
+            }
+        }
     }
 
     private void show(BlockPos pos) {
@@ -208,9 +239,11 @@ public final class Session {
     private void menu() {
         AbstractContainerMenu menu = player.containerMenu;
         System.out.println("menu: " + menu.getClass().getSimpleName());
-        for (Slot slot : menu.slots) {
-            if (slot.index < menu.slots.size() - 36 || slot.hasItem()) {
-                System.out.println("  " + slot.index + " " + slot.getClass().getSimpleName() + ": " + describe(slot.getItem()));
+        // The player's inventory comes last: its slots are listed only when they hold something.
+        for (int i = 0; i < menu.slots.size(); i++) {
+            Slot slot = menu.slots.get(i);
+            if (i < menu.slots.size() - 36 || slot.hasItem()) {
+                System.out.println("  " + i + " " + slot.getClass().getSimpleName() + ": " + describe(slot.getItem()));
             }
         }
         if (!menu.getCarried().isEmpty()) System.out.println("  carried: " + describe(menu.getCarried()));
@@ -251,7 +284,9 @@ public final class Session {
     /** {@code id[component=json,...]}: each value decoded with its component's codec. */
     private ItemStack parseStack(String text) {
         int open = text.indexOf('[');
-        Item item = BuiltInRegistries.ITEM.get(id(open < 0 ? text : text.substring(0, open)));
+        ResourceLocation id = id(open < 0 ? text : text.substring(0, open));
+        if (!BuiltInRegistries.ITEM.containsKey(id)) throw new IllegalArgumentException("unknown item " + id);
+        Item item = BuiltInRegistries.ITEM.get(id);
         ItemStack stack = new ItemStack(item);
         if (open < 0) return stack;
         String body = text.substring(open + 1, text.lastIndexOf(']'));

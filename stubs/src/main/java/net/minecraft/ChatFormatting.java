@@ -31,10 +31,6 @@ public enum ChatFormatting {
         return color != null;
     }
 
-    public boolean isFormat() {
-        return color == null && this != RESET;
-    }
-
     @Nullable
     public static ChatFormatting getByName(@Nullable String name) {
         for (ChatFormatting f : values()) if (f.getName().equals(name)) return f;

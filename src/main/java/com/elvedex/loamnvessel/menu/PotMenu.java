@@ -11,6 +11,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.items.IItemHandler;
 import net.neoforged.neoforge.items.SlotItemHandler;
 
 /**
@@ -60,11 +61,8 @@ public class PotMenu extends AbstractContainerMenu {
                     TRIM_X + face.getStepX() * 18, TRIM_Y + face.getStepZ() * 18));
         }
         addSlot(new TrimSlot(pot, TRIM_X, TRIM_Y));
-        // Outputs are take-only.
         for (int i = 0; i < PotBlockEntity.OUTPUT_SLOTS; i++) {
-            addSlot(new SlotItemHandler(pot.getOutputHandler(), i, OUTPUT_X + i * 18, OUTPUT_Y) {
-                @Override public boolean mayPlace(ItemStack stack) { return false; }
-            });
+            addSlot(new OutputSlot(pot.getOutputHandler(), i, OUTPUT_X + i * 18, OUTPUT_Y));
         }
 
         for (int row = 0; row < 3; row++)
@@ -99,5 +97,17 @@ public class PotMenu extends AbstractContainerMenu {
         // Inlay and trim sockets hand out copies, so the remainder has to be written back explicitly
         if (stack.isEmpty()) slot.set(ItemStack.EMPTY); else if (index < POT_SLOTS) slot.set(stack); else slot.setChanged();
         return original;
+    }
+
+    /** A harvest output: take-only. */
+    private static final class OutputSlot extends SlotItemHandler {
+        OutputSlot(IItemHandler handler, int index, int x, int y) {
+            super(handler, index, x, y);
+        }
+
+        @Override
+        public boolean mayPlace(ItemStack stack) {
+            return false;
+        }
     }
 }

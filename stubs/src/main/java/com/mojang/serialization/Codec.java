@@ -17,7 +17,6 @@ public interface Codec<A> {
 
     Codec<String> STRING = primitive("string", DynamicOps::createString, DynamicOps::getStringValue, s -> s);
     Codec<Integer> INT = primitive("int", DynamicOps::createInt, DynamicOps::getNumberValue, Number::intValue);
-    Codec<Long> LONG = primitive("long", DynamicOps::createLong, DynamicOps::getNumberValue, Number::longValue);
     Codec<Float> FLOAT = primitive("float", DynamicOps::createFloat, DynamicOps::getNumberValue, Number::floatValue);
     Codec<Double> DOUBLE = primitive("double", DynamicOps::createDouble, DynamicOps::getNumberValue, Number::doubleValue);
     Codec<Boolean> BOOL = primitive("bool", DynamicOps::createBoolean, DynamicOps::getBooleanValue, b -> b);
@@ -168,21 +167,6 @@ public interface Codec<A> {
                     }
                     return DataResult.success(out);
                 });
-            }
-        };
-    }
-
-    /** A codec that writes nothing and always reads {@code value}. */
-    static <A> Codec<A> unit(A value) {
-        return new Codec<>() {
-            @Override
-            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) {
-                return DataResult.success(ops.createMap(Map.of()));
-            }
-
-            @Override
-            public <T> DataResult<A> parse(DynamicOps<T> ops, T input) {
-                return DataResult.success(value);
             }
         };
     }

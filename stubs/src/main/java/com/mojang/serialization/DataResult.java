@@ -54,10 +54,6 @@ public final class DataResult<R> {
         return result();
     }
 
-    public Optional<R> resultOrPartial() {
-        return result();
-    }
-
     public <T> DataResult<T> map(Function<? super R, ? extends T> f) {
         return isSuccess() ? success(f.apply(value)) : error(message);
     }
@@ -70,16 +66,6 @@ public final class DataResult<R> {
 
     public DataResult<R> mapError(Function<String, String> f) {
         return isError() ? error(() -> f.apply(message.get())) : this;
-    }
-
-    public DataResult<R> ifSuccess(Consumer<? super R> c) {
-        if (isSuccess()) c.accept(value);
-        return this;
-    }
-
-    public DataResult<R> ifError(Consumer<? super Error<R>> c) {
-        if (isError()) c.accept(new Error<>(message));
-        return this;
     }
 
     @Override

@@ -20,7 +20,6 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.stream.Stream;
 
 import javax.annotation.Nullable;
 
@@ -136,12 +135,6 @@ public class Registry<T> implements IdMap<T> {
         return java.util.Collections.unmodifiableSet(byLocation.keySet());
     }
 
-    public Set<Map.Entry<ResourceKey<T>, T>> entrySet() {
-        Map<ResourceKey<T>, T> map = new LinkedHashMap<>();
-        for (Holder.Reference<T> ref : byId) map.put(ref.key(), ref.value());
-        return map.entrySet();
-    }
-
     @Override
     public int getId(@Nullable T value) {
         return toId.getOrDefault(value, DEFAULT);
@@ -163,10 +156,6 @@ public class Registry<T> implements IdMap<T> {
         return byId.stream().map(Holder.Reference::value).iterator();
     }
 
-    public Stream<T> stream() {
-        return byId.stream().map(Holder.Reference::value);
-    }
-
     public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key) {
         return Optional.ofNullable(byLocation.get(key.location()));
     }
@@ -175,31 +164,10 @@ public class Registry<T> implements IdMap<T> {
         return Optional.ofNullable(byLocation.get(name));
     }
 
-    public Holder.Reference<T> getHolderOrThrow(ResourceKey<T> key) {
-        return getHolder(key).orElseThrow(() -> new IllegalStateException("Missing key in " + this.key + ": " + key));
-    }
-
-    public Optional<Holder.Reference<T>> getHolder(int id) {
-        return id >= 0 && id < byId.size() ? Optional.of(byId.get(id)) : Optional.empty();
-    }
-
-    public Holder<T> wrapAsHolder(T value) {
-        Holder.Reference<T> ref = byValue.get(value);
-        return ref != null ? ref : Holder.direct(value);
-    }
-
-    public Stream<Holder.Reference<T>> holders() {
-        return byId.stream();
-    }
-
     // ---- tags
 
     public Iterable<Holder<T>> getTagOrEmpty(TagKey<T> tag) {
         return tags.getOrDefault(tag, List.of());
-    }
-
-    public Stream<TagKey<T>> getTagNames() {
-        return tags.keySet().stream();
     }
 
     /** Host: replaces every tag of this registry (values must be registered here). */
@@ -261,7 +229,6 @@ public class Registry<T> implements IdMap<T> {
         return new HolderLookup.RegistryLookup<>() {
             @Override public ResourceKey<? extends Registry<? extends T>> key() { return self.key; }
             @Override public Optional<Holder.Reference<T>> get(ResourceKey<T> k) { return self.getHolder(k); }
-            @Override public Stream<Holder.Reference<T>> listElements() { return self.holders(); }
         };
     }
 

@@ -22,14 +22,9 @@ public class CompoundTag implements Tag {
         return tags.put(key, tag);
     }
 
-    public void putByte(String key, byte value) { tags.put(key, ByteTag.valueOf(value)); }
-    public void putShort(String key, short value) { tags.put(key, ShortTag.valueOf(value)); }
     public void putInt(String key, int value) { tags.put(key, IntTag.valueOf(value)); }
     public void putLong(String key, long value) { tags.put(key, LongTag.valueOf(value)); }
-    public void putFloat(String key, float value) { tags.put(key, FloatTag.valueOf(value)); }
-    public void putDouble(String key, double value) { tags.put(key, DoubleTag.valueOf(value)); }
     public void putString(String key, String value) { tags.put(key, StringTag.valueOf(value)); }
-    public void putBoolean(String key, boolean value) { tags.put(key, ByteTag.valueOf(value)); }
 
     public Tag get(String key) { return tags.get(key); }
 
@@ -49,13 +44,8 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof NumericTag n ? n : IntTag.valueOf(0);
     }
 
-    public byte getByte(String key) { return number(key).getAsByte(); }
-    public short getShort(String key) { return number(key).getAsShort(); }
     public int getInt(String key) { return number(key).getAsInt(); }
     public long getLong(String key) { return number(key).getAsLong(); }
-    public float getFloat(String key) { return number(key).getAsFloat(); }
-    public double getDouble(String key) { return number(key).getAsDouble(); }
-    public boolean getBoolean(String key) { return getByte(key) != 0; }
 
     public String getString(String key) {
         return tags.get(key) instanceof StringTag s ? s.value() : "";
@@ -72,15 +62,6 @@ public class CompoundTag implements Tag {
     }
 
     public void remove(String key) { tags.remove(key); }
-
-    /** Copies {@code other}'s entries over this one's; compounds merge recursively. */
-    public CompoundTag merge(CompoundTag other) {
-        for (Map.Entry<String, Tag> e : other.tags.entrySet()) {
-            if (e.getValue() instanceof CompoundTag c && tags.get(e.getKey()) instanceof CompoundTag mine) mine.merge(c);
-            else tags.put(e.getKey(), e.getValue().copy());
-        }
-        return this;
-    }
 
     @Override
     public CompoundTag copy() {

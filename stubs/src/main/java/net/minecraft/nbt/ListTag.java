@@ -52,10 +52,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return index >= 0 && index < size() ? get(index).getAsString() : "";
     }
 
-    public int getInt(int index) {
-        return index >= 0 && index < size() && get(index) instanceof IntTag t ? t.value() : 0;
-    }
-
     @Override
     public ListTag copy() {
         ListTag copy = new ListTag();

@@ -24,6 +24,7 @@ public class Bootstrap {
         Items.AIR.getClass();
         net.minecraft.world.entity.ai.attributes.Attributes.ARMOR.getClass();
         net.minecraft.world.item.crafting.RecipeType.CRAFTING.getClass();
+        net.minecraft.world.item.crafting.RecipeSerializer.SHAPED_RECIPE.getClass();
 
         Registry<Enchantment> enchantments = new Registry<>(Registries.ENCHANTMENT);
         Registry.register(enchantments, ResourceLocation.withDefaultNamespace("silk_touch"),

@@ -12,6 +12,7 @@ public class SoundEvents {
     public static final SoundEvent DECORATED_POT_PLACE = event("block.decorated_pot.place");
     public static final SoundEvent DECORATED_POT_HIT = event("block.decorated_pot.hit");
     public static final SoundEvent DECORATED_POT_FALL = event("block.decorated_pot.fall");
+    public static final SoundEvent HOE_TILL = event("item.hoe.till");
     public static final Holder<SoundEvent> ARMOR_EQUIP_LEATHER = Holder.direct(event("item.armor.equip_leather"));
 
     private static SoundEvent event(String path) {

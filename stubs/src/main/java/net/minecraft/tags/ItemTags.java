@@ -8,6 +8,7 @@ import net.minecraft.world.item.Item;
 public final class ItemTags {
     public static final TagKey<Item> DIRT = create("dirt");
     public static final TagKey<Item> DECORATED_POT_SHERDS = create("decorated_pot_sherds");
+    public static final TagKey<Item> HOES = create("hoes");
 
     private ItemTags() {}
 

@@ -12,8 +12,6 @@ public interface RandomSource {
         return new Simple(new Random(seed));
     }
 
-    int nextInt();
-
     int nextInt(int bound);
 
     long nextLong();
@@ -26,7 +24,6 @@ public interface RandomSource {
 
     /** A RandomSource over java.util.Random. */
     record Simple(Random random) implements RandomSource {
-        @Override public int nextInt() { return random.nextInt(); }
         @Override public int nextInt(int bound) { return random.nextInt(bound); }
         @Override public long nextLong() { return random.nextLong(); }
         @Override public boolean nextBoolean() { return random.nextBoolean(); }

@@ -7,7 +7,9 @@ import com.elvedex.loamnvessel.inlay.InlayContent;
 import com.elvedex.loamnvessel.item.PotDecorations;
 import com.elvedex.loamnvessel.item.PotMaterial;
 import com.elvedex.loamnvessel.menu.PotMenu;
+import com.elvedex.loamnvessel.recipe.TilledSoilRecipe;
 import com.elvedex.loamnvessel.registry.ModBlockEntities;
+import com.elvedex.loamnvessel.registry.ModRecipes;
 import com.elvedex.loamnvessel.tag.ModTags;
 
 import java.util.ArrayList;
@@ -28,6 +30,9 @@ import net.minecraft.resources.RegistryOps;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.ItemTags;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -40,6 +45,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.MapItem;
+import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -353,32 +359,56 @@ public class PotBlockEntity extends BlockEntity implements MenuProvider {
     }
 
     // ---- the plant: growth, harvest, upkeep ----------------------------------
+    // The pot takes no plant yet: a click above the neck passes unless a hoe tills the substrate,
+    // and the tick steps below have nothing to act on.
 
     /**
-     * A click above the neck, with the held stack (EMPTY for an empty hand). The plant answers
-     * it; an empty pot has nothing to answer, so the click passes.
+     * A click above the neck, with the held stack (EMPTY for an empty hand). A hoe tills the
+     * substrate; otherwise the plant answers it, and an empty pot has nothing to answer, so the
+     * click passes.
      */
     public InteractionResult onRightClicked(Player player, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
+        if (stack.is(ItemTags.HOES)) {
+            return till();
+        }
         return InteractionResult.PASS;
     }
 
-    /** Growth on the random tick. Nothing grows in an empty pot. */
+    // The substrate becomes what a tilled_soil recipe pairs it with (dirt to farmland); one no
+    // recipe names stays as it is and the click passes.
+    private InteractionResult till() {
+        BlockState substrate = substrateFor(addons.getStackInSlot(SUBSTRATE_SLOT));
+        for (RecipeHolder<TilledSoilRecipe> holder
+                : level.getRecipeManager().getAllRecipesFor(ModRecipes.TILLED_SOIL_TYPE.get())) {
+            if (substrate == null || !substrate.is(holder.value().base())) {
+                continue;
+            }
+            if (!level.isClientSide) {
+                setSubstrateStack(new ItemStack(holder.value().tilled()));
+                level.playSound(null, getBlockPos(), SoundEvents.HOE_TILL, SoundSource.BLOCKS, 1.0f, 1.0f);
+            }
+            return InteractionResult.sidedSuccess(level.isClientSide);
+        }
+        return InteractionResult.PASS;
+    }
+
+    /** The random tick's growth step. */
     public void growTick(ServerLevel level, RandomSource random) {
     }
 
-    /** Pops a substrate the pot no longer accepts. */
+    /** The random tick's first step, for a substrate the pot no longer accepts. */
     public void ejectInvalidSubstrateIfNeeded(ServerLevel level) {
     }
 
-    /** The pot's light, from what it holds. An empty pot gives none. */
+    /** The random tick's last step: the pot's light, from what it holds. */
     public void refreshAmbient() {
     }
 
-    /** Per-tick output transfer into a container below. */
+    /** Each server tick: the outputs into a container below. */
     public void hopperTick(ServerLevel level) {
     }
 
-    /** Per-tick decor and holiday upkeep. */
+    /** Each server tick: decor and holiday upkeep. */
     public void decorTick(ServerLevel level) {
     }
 

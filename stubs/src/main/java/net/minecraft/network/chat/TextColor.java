@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's TextColor: an RGB text colour, named when it is a legacy colour.
 package net.minecraft.network.chat;
 
-import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 
 import net.minecraft.ChatFormatting;
@@ -11,8 +10,6 @@ import java.util.Locale;
 import javax.annotation.Nullable;
 
 public final class TextColor {
-    public static final Codec<TextColor> CODEC = Codec.STRING.comapFlatMap(TextColor::parseColor, TextColor::serialize);
-
     private final int value;
     @Nullable
     private final String name;

@@ -24,10 +24,12 @@ public class Items {
     public static final Item IRON_BLOCK = block(Blocks.IRON_BLOCK);
     public static final Item GOLD_BLOCK = block(Blocks.GOLD_BLOCK);
     public static final Item COPPER_BLOCK = block(Blocks.COPPER_BLOCK);
+    public static final Item AMETHYST_BLOCK = block(Blocks.AMETHYST_BLOCK);
     public static final Item HOPPER = block(Blocks.HOPPER);
     public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
     public static final Item GOLD_INGOT = register("gold_ingot", new Item(new Item.Properties()));
     public static final Item COPPER_INGOT = register("copper_ingot", new Item(new Item.Properties()));
+    public static final Item AMETHYST_SHARD = register("amethyst_shard", new Item(new Item.Properties()));
     public static final Item SHEARS = register("shears", new Item(new Item.Properties().stacksTo(1)));
     public static final Item IRON_SHOVEL = register("iron_shovel", new Item(new Item.Properties().stacksTo(1)));
     public static final Item IRON_PICKAXE = register("iron_pickaxe", new Item(new Item.Properties().stacksTo(1)));

@@ -21,7 +21,6 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.function.Function;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
@@ -198,23 +197,11 @@ public class ModConfigSpec {
             return path;
         }
 
-        public T getDefault() {
-            return defaultValue;
-        }
-
         @Override
         @SuppressWarnings("unchecked")
         public T get() {
             if (spec == null || !spec.isLoaded()) throw new IllegalStateException("Cannot get config value before config is loaded.");
             return (T) current;
-        }
-
-        public void set(T value) {
-            current = Objects.requireNonNull(value);
-        }
-
-        public void save() {
-            spec.save();
         }
 
         @Override

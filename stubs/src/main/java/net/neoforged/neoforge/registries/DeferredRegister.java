@@ -8,7 +8,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 import net.neoforged.bus.api.IEventBus;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
@@ -63,18 +62,6 @@ public class DeferredRegister<T> {
         if (event.getRegistryKey() != registryKey) return;
         seenRegisterEvent = true;
         entries.forEach((holder, supplier) -> event.register(registryKey, holder.getId(), supplier::get));
-    }
-
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() {
-        return java.util.Collections.unmodifiableSet(entries.keySet());
-    }
-
-    public ResourceKey<? extends Registry<T>> getRegistryKey() {
-        return registryKey;
-    }
-
-    public String getNamespace() {
-        return namespace;
     }
 
     /** A DeferredRegister for blocks, whose holders are DeferredBlocks. */

@@ -1,6 +1,7 @@
-// Stand-in for Minecraft's CraftingInput: a crafting grid's items, row by row.
+// Stand-in for Minecraft's CraftingInput: a crafting grid's items, row by row, trimmed to the filled rows and columns.
 package net.minecraft.world.item.crafting;
 
+import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.world.item.ItemStack;
 
@@ -15,8 +16,21 @@ public class CraftingInput implements RecipeInput {
         this.items = items;
     }
 
+    /** As the game does: empty rows and columns around the items are cut off; an empty grid is 0x0. */
     public static CraftingInput of(int width, int height, List<ItemStack> items) {
-        return new CraftingInput(width, height, List.copyOf(items));
+        int minX = width, minY = height, maxX = -1, maxY = -1;
+        for (int i = 0; i < width * height; i++) {
+            if (items.get(i).isEmpty()) continue;
+            minX = Math.min(minX, i % width);
+            maxX = Math.max(maxX, i % width);
+            minY = Math.min(minY, i / width);
+            maxY = Math.max(maxY, i / width);
+        }
+        List<ItemStack> trimmed = new ArrayList<>();
+        for (int y = minY; y <= maxY; y++) {
+            for (int x = minX; x <= maxX; x++) trimmed.add(items.get(x + y * width));
+        }
+        return maxX < 0 ? new CraftingInput(0, 0, List.of()) : new CraftingInput(maxX - minX + 1, maxY - minY + 1, trimmed);
     }
 
     @Override
@@ -30,6 +44,4 @@ public class CraftingInput implements RecipeInput {
     public int width() { return width; }
 
     public int height() { return height; }
-
-    public List<ItemStack> items() { return items; }
 }

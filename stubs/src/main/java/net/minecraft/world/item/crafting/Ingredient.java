@@ -1,7 +1,12 @@
 // Stand-in for Minecraft's Ingredient: matches stacks of listed items or of an item tag.
 package net.minecraft.world.item.crafting;
 
+import com.mojang.datafixers.util.Either;
+import com.mojang.serialization.Codec;
 import java.util.List;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
 import java.util.function.Predicate;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
@@ -11,6 +16,12 @@ import org.jetbrains.annotations.Nullable;
 
 public final class Ingredient implements Predicate<ItemStack> {
     public static final Ingredient EMPTY = new Ingredient(List.of(), null);
+    /** A recipe file's {"item": id} or {"tag": id}. */
+    public static final Codec<Ingredient> CODEC = Codec.either(
+            BuiltInRegistries.ITEM.byNameCodec().fieldOf("item").codec(),
+            ResourceLocation.CODEC.fieldOf("tag").codec()
+    ).xmap(e -> e.map(Ingredient::of, id -> of(TagKey.create(Registries.ITEM, id))),
+            i -> i.tag != null ? Either.right(i.tag.location()) : Either.left(i.items.get(0)));
 
     private final List<Item> items;
     @Nullable

@@ -29,10 +29,6 @@ public class PayloadRegistrar {
         return new PayloadRegistrar(version, true);
     }
 
-    public PayloadRegistrar versioned(String version) {
-        return new PayloadRegistrar(version, optional);
-    }
-
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
         if (TO_CLIENT.putIfAbsent(type.id(), new Registration<>(type, codec, handler, version, optional)) != null)
