@@ -80,7 +80,7 @@ final class ModLoading {
                 toml = new TomlParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
             List<Config> mods = toml.get("mods");
-            for (Config mod : mods) tomls.put(mod.get("modId"), url);
+            for (Config mod : mods) tomls.putIfAbsent(mod.get("modId"), url);
         }
         Set<String> present = new LinkedHashSet<>(tomls.keySet());
         present.addAll(standInMods);
