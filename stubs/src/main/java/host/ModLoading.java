@@ -177,12 +177,28 @@ final class ModLoading {
         for (ModContainer container : containers.values()) container.getEventBus().post(event);
     }
 
-    /** Step 2: registration, data map types, setup. */
+    /** Step 2: registration, data map types, payload handlers, setup. */
     void register() {
+        // The stand-in outside mods' own content, when present.
+        if (ModList.get().isLoaded("exposure")) io.github.mortuusars.exposure.world.item.PhotographItem.register();
         for (Registry<?> registry : REGISTRIES) post(new RegisterEvent(registry));
         RegisterDataMapTypesEvent dataMaps = new RegisterDataMapTypesEvent();
         post(dataMaps);
         dataMapTypes.addAll(dataMaps.getTypes());
+        post(new net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent());
+    }
+
+    /**
+     * The client's part of loading, in NeoForge's order: the client starts, item extensions and menu screens are
+     * registered, the models are baked (mods may change the result), then block entity renderers are registered and built.
+     */
+    void registerClient() {
+        net.minecraft.client.Minecraft minecraft = net.minecraft.client.Minecraft.start();
+        post(new net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent());
+        post(new net.neoforged.neoforge.client.event.RegisterMenuScreensEvent());
+        post(new net.neoforged.neoforge.client.event.ModelEvent.ModifyBakingResult(minecraft.getModelManager().bake()));
+        post(new net.neoforged.neoforge.client.event.EntityRenderersEvent.RegisterRenderers());
+        minecraft.getBlockEntityRenderDispatcher().buildRenderers();
     }
 
     /** Loads (or writes) each registered config file; {@code overrides} are written into the file first. */

@@ -37,7 +37,8 @@ final class Resources {
                         files = walk.filter(Files::isRegularFile).sorted().toList();
                     }
                     for (Path file : files) {
-                        each.accept(root.relativize(file).toString().replace('\\', '/'), Files.readString(file));
+                        each.accept(root.relativize(file).toString().replace('\\', '/'),
+                                new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
                     }
                 } else if (Files.isRegularFile(root) && root.toString().endsWith(".jar")) {
                     try (ZipFile zip = new ZipFile(root.toFile())) {

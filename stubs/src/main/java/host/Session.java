@@ -5,6 +5,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.stream.JsonReader;
 import com.mojang.serialization.JsonOps;
 
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -16,17 +18,21 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
@@ -44,6 +50,13 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.TooltipFlag;
+import net.neoforged.neoforge.client.event.RegisterClientCommandsEvent;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.OnDatapackSyncEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
@@ -58,6 +71,8 @@ public final class Session {
     private final ModLoading mods = new ModLoading();
     private MinecraftServer server;
     private ServerPlayer player;
+    private Jei jei;
+    private final CommandDispatcher<CommandSourceStack> clientCommands = new CommandDispatcher<>();
 
     private Session(Path runDir) {
         this.runDir = runDir;
@@ -94,12 +109,24 @@ public final class Session {
             case "show" -> show(pos(a));
             case "inv" -> inventory();
             case "menu" -> menu();
-            case "click" -> player.clickMenuSlot(Integer.parseInt(a[1]), a.length > 2 && a[2].equals("shift"));
+            case "click" -> player.clickMenuSlot(Integer.parseInt(a[1]), a.length > 2 && a[2].equals("right") ? 1 : 0,
+                    a.length > 2 && a[2].equals("shift"));
+            case "screen" -> screen(a);
+            case "tooltip" -> tooltip(a[1]);
             case "close" -> player.closeContainer();
             case "tick" -> server.tick(Integer.parseInt(a[1]));
+            case "spawn" -> spawn(a);
+            case "bookpages" -> bookPages(a);
             case "craft" -> craft(a);
+            case "jei" -> jei(a);
+            case "render" -> Drawing.render(server.overworld().getClient(), pos(a));
+            case "renderitem" -> Drawing.renderItem(parseStack(a[1]), server.overworld().getClient());
+            case "logout" -> NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+            case "date" -> SystemClock.setDate(java.time.LocalDate.parse(a[1]));
+            case "command" -> command(String.join(" ", a).substring(a[0].length()).strip());
             case "reload" -> {
                 server.saveAndReload();
+                Minecraft.getInstance().level = server.overworld().getClient();
                 System.out.println("saved and reloaded");
             }
             default -> throw new IllegalArgumentException("unknown action " + a[0]);
@@ -112,6 +139,7 @@ public final class Session {
         Bootstrap.bootStrap();
         mods.construct(standInMods);
         mods.register();
+        mods.registerClient();
         mods.loadConfigs(runDir, configOverrides);
         mods.loadData();
         for (String modId : mods.containers.keySet()) {
@@ -145,6 +173,10 @@ public final class Session {
         ServerLifecycleHooks.handleServerAboutToStart(server);
         NeoForge.EVENT_BUS.post(new ServerStartedEvent(server));
         player = server.joinPlayer("Player", 0.5, 0, -3.5);
+        // Joining a world: the client builds its command dispatcher.
+        Minecraft.getInstance().level = server.overworld().getClient();
+        Minecraft.getInstance().player = (net.minecraft.client.player.LocalPlayer) player.getClientCopy();
+        NeoForge.EVENT_BUS.post(new RegisterClientCommandsEvent(clientCommands));
         NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(server.getPlayerList(), player));
         server.runPendingTasks();
     }
@@ -171,8 +203,23 @@ public final class Session {
         }
     }
 
-    /** Right-click: on a side face at a height, or on the top. */
+    /** Right-click (sneaking with a last word {@code shift}): in the air without a position, else on a block. */
     private void use(String[] a) {
+        boolean shift = a[a.length - 1].equals("shift");
+        player.setShiftKeyDown(shift);
+        try {
+            if (a.length == (shift ? 2 : 1)) {
+                System.out.println("result: " + player.gameMode.useItem(player, player.level(), player.getMainHandItem(), InteractionHand.MAIN_HAND));
+            } else {
+                useOn(a);
+            }
+        } finally {
+            player.setShiftKeyDown(false);
+        }
+    }
+
+    /** Right-click: on a side face at a height, or on the top. */
+    private void useOn(String[] a) {
         BlockPos pos = pos(a);
         Direction face = Direction.UP;
         Vec3 hit = new Vec3(pos.getX() + 0.5, pos.getY() + 1.0, pos.getZ() + 0.5);
@@ -209,6 +256,50 @@ public final class Session {
         }
     }
 
+    /** JEI (present with {@code mods jei}) starts on first use; prints what it shows, or with {@code <type> <n>} one recipe page. */
+    private void jei(String[] a) throws Exception {
+        if (!net.neoforged.fml.ModList.get().isLoaded("jei")) throw new IllegalStateException("jei is not loaded");
+        if (jei == null) jei = Jei.start(mods.tomls.values(), this::describe);
+        if (a.length > 2) jei.print(a[1], Integer.parseInt(a[2])); else jei.print();
+    }
+
+    /** A client command line (with or without its slash): its feedback, or why it failed, goes to the chat. */
+    private void command(String line) {
+        int rebuilds = Minecraft.getInstance().levelRenderer.rebuilds();
+        try {
+            clientCommands.execute(line.startsWith("/") ? line.substring(1) : line,
+                    new CommandSourceStack(text -> System.out.println("chat: " + text.getString())));
+        } catch (CommandSyntaxException e) {
+            System.out.println("chat: " + e.getMessage());
+        }
+        if (Minecraft.getInstance().levelRenderer.rebuilds() > rebuilds) System.out.println("world re-rendered");
+    }
+
+    /** A mob of the given type at the block position; it acts on each {@code tick}. */
+    private void spawn(String[] a) {
+        var type = net.minecraft.world.entity.EntityType.byString(id(a[1]).toString())
+                .orElseThrow(() -> new IllegalArgumentException("unknown entity " + a[1]));
+        BlockPos pos = new BlockPos(Integer.parseInt(a[2]), Integer.parseInt(a[3]), Integer.parseInt(a[4]));
+        type.spawn(server.overworld(), pos, net.minecraft.world.entity.MobSpawnType.COMMAND);
+    }
+
+    /**
+     * Hexerei sends a book's pages ({@code <page>=<text>...}): the packet is built from its page map, then the
+     * book changes before the packet is written; prints what the packet carries.
+     */
+    private void bookPages(String[] a) {
+        if (!net.neoforged.fml.ModList.get().isLoaded("hexerei")) throw new IllegalStateException("hexerei is not loaded");
+        Map<String, Map<String, String>> pages = new java.util.HashMap<>();
+        for (int i = 1; i < a.length; i++) {
+            String[] page = a[i].split("=", 2);
+            pages.put(page[0], new java.util.HashMap<>(Map.of("text", page[1])));
+        }
+        var packet = new net.joefoxe.hexerei.util.message.BookPagesPacket(pages);
+        pages.values().forEach(page -> page.put("text", "edited"));
+        pages.put("added", Map.of("text", "later"));
+        System.out.println("packet pages: " + new java.util.TreeMap<>(packet.getBookPages()));
+    }
+
     private void show(BlockPos pos) {
         ServerLevel level = server.overworld();
         BlockState state = level.getBlockState(pos);
@@ -234,6 +325,52 @@ public final class Session {
         for (Entity entity : server.overworld().getEntities()) {
             if (entity instanceof ItemEntity item) System.out.println("on ground: " + describe(item.getItem()));
         }
+        double armor = player.getAttributeValue(Attributes.ARMOR);
+        if (armor != 0) System.out.println("armor: " + armor);
+    }
+
+    /**
+     * What the open screen draws, the mouse over a slot of its menu ({@code screen <slot>}), at a screen position
+     * ({@code screen <x> <y>}) or in the corner; runs of plain fills (panel, slot frames) are counted, not listed.
+     */
+    private void screen(String[] a) {
+        var screen = Minecraft.getInstance().screen;
+        if (screen == null) {
+            System.out.println("screen: none");
+            return;
+        }
+        int x = 0, y = 0;
+        if (a.length == 2) {
+            Slot slot = screen.getMenu().getSlot(Integer.parseInt(a[1]));
+            x = screen.getGuiLeft() + slot.x + 8;
+            y = screen.getGuiTop() + slot.y + 8;
+        } else if (a.length == 3) {
+            x = Integer.parseInt(a[1]);
+            y = Integer.parseInt(a[2]);
+        }
+        GuiGraphics graphics = new GuiGraphics(Minecraft.getInstance());
+        screen.render(graphics, x, y, 0f);
+        System.out.println("screen: " + screen.getClass().getSimpleName() + " at " + screen.getGuiLeft() + "," + screen.getGuiTop()
+                + ", mouse at " + x + "," + y);
+        int fills = 0;
+        for (String line : graphics.drawn()) {
+            if (line.startsWith("fill ") && !line.contains(" z")) {
+                fills++;
+                continue;
+            }
+            if (fills > 0) System.out.println("  " + fills + " fills");
+            fills = 0;
+            System.out.println("  " + line);
+        }
+        if (fills > 0) System.out.println("  " + fills + " fills");
+    }
+
+    /** The item's tooltip as the client shows it (ItemTooltipEvent listeners' lines included). */
+    private void tooltip(String item) {
+        ItemStack stack = parseStack(item);
+        for (Component line : stack.getTooltipLines(Item.TooltipContext.of(server.registryAccess()), player.getClientCopy(), TooltipFlag.NORMAL)) {
+            System.out.println("tooltip: " + line.getString());
+        }
     }
 
     private void menu() {
@@ -257,8 +394,15 @@ public final class Session {
         }
         for (Entity entity : server.overworld().takeAddedEntities()) {
             if (entity instanceof ItemEntity item) System.out.println("dropped: " + describe(item.getItem()));
+            if (entity instanceof AgeableMob mob) {
+                System.out.println("spawned: " + (mob.isBaby() ? "baby " : "") + mob.getType() + " at " + mob.blockPosition().toShortString());
+            }
         }
         server.overworld().takeEvents().forEach(e -> System.out.println("event: " + e));
+        for (Object sent : player.connection.takeSent()) {
+            if (sent instanceof CustomPacketPayload payload) System.out.println("payload " + payload.type().id() + ": " + payload);
+        }
+        server.overworld().getClient().takeEvents().forEach(e -> System.out.println("client event: " + e));
     }
 
     // ---- parsing and printing ------------------------------------------

@@ -1,5 +1,7 @@
 package com.elvedex.loamnvessel;
 
+import com.elvedex.loamnvessel.client.HolidayCommand;
+import com.elvedex.loamnvessel.client.PotTooltips;
 import com.elvedex.loamnvessel.growth.DropCapture;
 import com.elvedex.loamnvessel.growth.GrowthIndexEvents;
 import com.elvedex.loamnvessel.holiday.HolidayClock;
@@ -13,10 +15,12 @@ import com.elvedex.loamnvessel.registry.ModMenus;
 import com.elvedex.loamnvessel.registry.ModRecipes;
 import com.mojang.logging.LogUtils;
 
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.common.NeoForge;
 
 import org.slf4j.Logger;
@@ -50,5 +54,10 @@ public class LoamAndVessel {
         // Simulated harvests catch the items they spawn; the holiday marks are crossed per tick.
         NeoForge.EVENT_BUS.addListener(DropCapture::onEntityJoin);
         NeoForge.EVENT_BUS.addListener(HolidayClock::onLevelTick);
+        // The holiday command and the tooltip hints are the client's own: they import Minecraft.
+        if (FMLEnvironment.dist == Dist.CLIENT) {
+            NeoForge.EVENT_BUS.addListener(HolidayCommand::register);
+            NeoForge.EVENT_BUS.addListener(PotTooltips::onTooltip);
+        }
     }
 }

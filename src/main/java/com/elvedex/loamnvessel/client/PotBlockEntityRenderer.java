@@ -179,7 +179,7 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
 
             // When the plant is seated with a rotation, the bounds after turning replace the plain
             // ones. tb is read as minX, minY, minZ, maxX, maxY, maxZ.
-            var seat = com.elvedex.loamnvessel.client.PlantSeat.rotationFor(plant);
+            var seat = com.elvedex.loamnvessel.client.PlantSeat.rotationFor(plant, pot.getLevel());
             if (seat != null) {
                 float[] tb = com.elvedex.loamnvessel.client.PlantSeat.turnedBounds(plant, seat);
                 if (tb != null) {

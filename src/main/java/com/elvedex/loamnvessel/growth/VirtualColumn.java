@@ -29,6 +29,8 @@ public final class VirtualColumn {
      * later calls pass in.
      */
     private static final Map<BlockState, Boolean> UPPER_HALF_CACHE = new HashMap<>();
+    /** Keyed by the plant state, like {@link #UPPER_HALF_CACHE}. */
+    private static final Map<BlockState, Boolean> HANGING_CACHE = new HashMap<>();
 
     private VirtualColumn() {
     }
@@ -121,5 +123,20 @@ public final class VirtualColumn {
         // A failed check is cached as true too, so it is never retried.
         UPPER_HALF_CACHE.put(plantUpper, survives);
         return survives;
+    }
+
+    /**
+     * Whether the plant hangs from a block above it rather than standing on farmland below it.
+     * Results are cached per state; a check that fails counts as no.
+     */
+    public static boolean hangsFromAbove(LevelReader level, BlockState plant) {
+        return HANGING_CACHE.computeIfAbsent(plant, p -> {
+            try {
+                return !p.canSurvive(of(level, Map.of(ORIGIN.below(), Blocks.FARMLAND.defaultBlockState(), ORIGIN, p)), ORIGIN)
+                        && p.canSurvive(of(level, Map.of(ORIGIN.above(), Blocks.STONE.defaultBlockState(), ORIGIN, p)), ORIGIN);
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 }

@@ -33,6 +33,7 @@ public enum Direction implements StringRepresentable {
     public int getStepZ() { return stepZ; }
     public Axis getAxis() { return axis; }
     public int get2DDataValue() { return data2d; }
+    public AxisDirection getAxisDirection() { return stepX + stepY + stepZ > 0 ? AxisDirection.POSITIVE : AxisDirection.NEGATIVE; }
     public String getName() { return name; }
 
     @Override
@@ -100,6 +101,16 @@ public enum Direction implements StringRepresentable {
 
         @Override
         public String getSerializedName() { return name; }
+    }
+
+    public enum AxisDirection {
+        POSITIVE(1), NEGATIVE(-1);
+
+        private final int step;
+
+        AxisDirection(int step) { this.step = step; }
+
+        public int getStep() { return step; }
     }
 
     public enum Plane implements Iterable<Direction>, Predicate<Direction> {

@@ -170,6 +170,11 @@ public class Registry<T> implements IdMap<T> {
         return tags.getOrDefault(tag, List.of());
     }
 
+    /** The tag's members, or empty when no tag file named it. */
+    public Optional<HolderSet.Named<T>> getTag(TagKey<T> tag) {
+        return Optional.ofNullable(tags.get(tag)).map(HolderSet.Named::new);
+    }
+
     /** Host: replaces every tag of this registry (values must be registered here). */
     public synchronized void bindTags(Map<TagKey<T>, ? extends Collection<? extends T>> newTags) {
         Map<TagKey<T>, List<Holder<T>>> bound = new LinkedHashMap<>();

@@ -25,6 +25,7 @@ public class CompoundTag implements Tag {
     public void putInt(String key, int value) { tags.put(key, IntTag.valueOf(value)); }
     public void putLong(String key, long value) { tags.put(key, LongTag.valueOf(value)); }
     public void putString(String key, String value) { tags.put(key, StringTag.valueOf(value)); }
+    public void putFloat(String key, float value) { tags.put(key, FloatTag.valueOf(value)); }
 
     public Tag get(String key) { return tags.get(key); }
 
@@ -46,6 +47,7 @@ public class CompoundTag implements Tag {
 
     public int getInt(String key) { return number(key).getAsInt(); }
     public long getLong(String key) { return number(key).getAsLong(); }
+    public float getFloat(String key) { return number(key).getAsFloat(); }
 
     public String getString(String key) {
         return tags.get(key) instanceof StringTag s ? s.value() : "";

@@ -59,6 +59,14 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         return namespace;
     }
 
+    public ResourceLocation withPath(java.util.function.UnaryOperator<String> change) {
+        return fromNamespaceAndPath(namespace, change.apply(path));
+    }
+
+    public ResourceLocation withPrefix(String prefix) {
+        return fromNamespaceAndPath(namespace, prefix + path);
+    }
+
     public String getPath() {
         return path;
     }

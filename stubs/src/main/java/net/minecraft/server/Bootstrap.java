@@ -22,6 +22,7 @@ public class Bootstrap {
         done = true;
         net.minecraft.world.level.block.Blocks.AIR.getClass();
         Items.AIR.getClass();
+        net.minecraft.world.level.block.entity.BlockEntityType.HOPPER.getClass();
         net.minecraft.world.entity.ai.attributes.Attributes.ARMOR.getClass();
         net.minecraft.world.item.crafting.RecipeType.CRAFTING.getClass();
         net.minecraft.world.item.crafting.RecipeSerializer.SHAPED_RECIPE.getClass();

@@ -70,7 +70,7 @@ public class MinecraftServer {
         ServerPlayer player = new ServerPlayer(this, overworld, name);
         player.setPos(x, y, z);
         overworld.addPlayer(player);
-        Player client = new Player(overworld.getClient(), name);
+        Player client = new net.minecraft.client.player.LocalPlayer(overworld.getClient(), name);
         client.setPos(x, y, z);
         player.setClientCopy(client);
         playerList.add(player);
@@ -87,6 +87,9 @@ public class MinecraftServer {
             if (client != null) {
                 client.setGameTime(overworld.getGameTime(), overworld.getDayTime());
                 client.tick(() -> true);
+                for (ServerPlayer player : playerList.getPlayers()) {
+                    if (player.getClientCopy() != null) client.animateTick(player.getClientCopy().blockPosition());
+                }
             }
             for (ServerPlayer player : playerList.getPlayers()) player.tick();
             runPendingTasks();

@@ -14,6 +14,8 @@ public final class BlockTags {
     public static final TagKey<Block> BASE_STONE_NETHER = create("base_stone_nether");
     public static final TagKey<Block> BASE_STONE_OVERWORLD = create("base_stone_overworld");
     public static final TagKey<Block> LOGS = create("logs");
+    public static final TagKey<Block> FLOWERS = create("flowers");
+    public static final TagKey<Block> SMALL_FLOWERS = create("small_flowers");
 
     private BlockTags() {}
 

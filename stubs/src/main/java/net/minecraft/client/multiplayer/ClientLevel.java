@@ -42,6 +42,13 @@ public class ClientLevel extends Level {
         this.dayTime = dayTime;
     }
 
+    /** The game's animateTick around the player: here every block within 32 blocks, once per client tick. */
+    public void animateTick(BlockPos center) {
+        for (var e : java.util.List.copyOf(blocks.entrySet())) {
+            if (e.getKey().distSqr(center) < 32 * 32) e.getValue().getBlock().animateTick(e.getValue(), this, e.getKey(), random);
+        }
+    }
+
     /** One client tick: level tick events and client-side block entity tickers. */
     public void tick(BooleanSupplier haveTime) {
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(haveTime, this));

@@ -30,6 +30,8 @@ public final class Registries {
     public static final ResourceKey<Registry<Enchantment>> ENCHANTMENT = key("enchantment");
     public static final ResourceKey<Registry<PaintingVariant>> PAINTING_VARIANT = key("painting_variant");
     public static final ResourceKey<Registry<TrimMaterial>> TRIM_MATERIAL = key("trim_material");
+    public static final ResourceKey<Registry<net.minecraft.world.level.block.entity.DecoratedPotPattern>> DECORATED_POT_PATTERN =
+            key("decorated_pot_pattern");
 
     private Registries() {}
 

@@ -21,6 +21,11 @@ public interface Component {
 
     MutableComponent copy();
 
+    /** The text as the font lays it out. */
+    default net.minecraft.util.FormattedCharSequence getVisualOrderText() {
+        return net.minecraft.util.FormattedCharSequence.of(getString());
+    }
+
     static MutableComponent literal(String text) {
         return new MutableComponent(text, null, new Object[0]);
     }

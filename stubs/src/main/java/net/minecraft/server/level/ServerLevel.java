@@ -59,6 +59,20 @@ public class ServerLevel extends Level {
         }
     }
 
+    /** Runs the block event and, when it was handled, sends it to the client copy (the game runs it at the tick's end). */
+    @Override
+    public void blockEvent(BlockPos pos, net.minecraft.world.level.block.Block block, int id, int param) {
+        BlockState state = getBlockState(pos);
+        if (state.is(block) && state.triggerEvent(this, pos, id, param) && client != null) client.blockEvent(pos, block, id, param);
+    }
+
+    /** Sends particles to the players (recorded as one event); returns how many players it was sent to. */
+    public <T extends net.minecraft.core.particles.ParticleOptions> int sendParticles(T particle, double x, double y, double z,
+            int count, double dx, double dy, double dz, double speed) {
+        record(String.format(java.util.Locale.ROOT, "particles %s x%d at %.2f, %.2f, %.2f", particle, count, x, y, z));
+        return players.size();
+    }
+
     /** Host: sends every block and block entity to the client as chunk data (join, reload). */
     public void sendAllToClient() {
         if (client == null) return;
@@ -69,7 +83,7 @@ public class ServerLevel extends Level {
         client.setGameTime(gameTime, dayTime);
     }
 
-    /** One game tick: time, scheduled ticks, random ticks, block entity tickers (in the game's order). */
+    /** One game tick: time, scheduled ticks, random ticks, block entity tickers, entities (in the game's order). */
     public void tick(BooleanSupplier haveTime) {
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Pre(haveTime, this));
         gameTime++;
@@ -77,6 +91,7 @@ public class ServerLevel extends Level {
         runScheduledTicks();
         tickRandomBlocks();
         tickBlockEntities();
+        tickEntities();
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(haveTime, this));
     }
 

@@ -27,7 +27,7 @@ import org.jetbrains.annotations.Nullable;
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
     public final ServerPlayerGameMode gameMode;
-    public ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl();
+    public ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
     private int containerCounter;
     @Nullable
     private Player clientCopy;
@@ -41,7 +41,11 @@ public class ServerPlayer extends Player {
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
 
     /** Host: the same player as the client sees it (its own inventory and menu). */
-    public void setClientCopy(@Nullable Player clientCopy) { this.clientCopy = clientCopy; }
+    public void setClientCopy(@Nullable Player clientCopy) {
+        this.clientCopy = clientCopy;
+        // The player's own inventory goes to the client from now on, as the game syncs its inventory menu.
+        if (clientCopy != null) inventoryMenu.setSynchronizer(synchronizer);
+    }
 
     @Nullable
     public Player getClientCopy() { return clientCopy; }
@@ -68,12 +72,15 @@ public class ServerPlayer extends Player {
         return result;
     }
 
-    /** Host: a click on a slot of the open menu (left click, or shift-click to quick-move), then its changes go out. */
-    public void clickMenuSlot(int slot, boolean shift) {
-        if (containerMenu == null) return;
-        containerMenu.clicked(slot, 0, shift ? net.minecraft.world.inventory.ClickType.QUICK_MOVE
+    /**
+     * Host: a click (button 0 left, 1 right; or shift-click to quick-move) on a slot of the open menu, or of the player's own
+     * inventory screen when none is open; then the menu's changes go out.
+     */
+    public void clickMenuSlot(int slot, int button, boolean shift) {
+        AbstractContainerMenu menu = containerMenu != null ? containerMenu : inventoryMenu;
+        menu.clicked(slot, button, shift ? net.minecraft.world.inventory.ClickType.QUICK_MOVE
                 : net.minecraft.world.inventory.ClickType.PICKUP, this);
-        containerMenu.broadcastChanges();
+        menu.broadcastChanges();
     }
 
     /** Host: pick-block, computed on the client's copy as the game does; in creative the stack goes into the selected slot. */
@@ -96,6 +103,8 @@ public class ServerPlayer extends Player {
     public OptionalInt openMenu(@Nullable MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
         if (provider == null) return OptionalInt.empty();
         if (containerMenu != null) closeContainer();
+        // The client's inventory is up to date when a menu opens (the game syncs it every tick while none is open).
+        inventoryMenu.broadcastChanges();
         containerCounter = containerCounter % 100 + 1;
         AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
         if (menu == null) return OptionalInt.empty();
@@ -108,6 +117,8 @@ public class ServerPlayer extends Player {
             AbstractContainerMenu clientMenu = ((net.minecraft.world.inventory.MenuType<AbstractContainerMenu>) menu.getType())
                     .create(menu.containerId, clientCopy.getInventory(), received);
             clientCopy.containerMenu = clientMenu;
+            // The client opens the menu's screen, as on the game's open-screen packet.
+            net.minecraft.client.gui.screens.MenuScreens.create(clientMenu, clientCopy.getInventory(), provider.getDisplayName());
         }
         menu.setSynchronizer(synchronizer);
         return OptionalInt.of(containerCounter);
@@ -119,6 +130,7 @@ public class ServerPlayer extends Player {
     public void closeContainer() {
         super.closeContainer();
         if (clientCopy != null) clientCopy.containerMenu = null;
+        if (net.minecraft.client.Minecraft.getInstance() != null) net.minecraft.client.Minecraft.getInstance().setScreen(null);
     }
 
     /** Per tick: an open menu that is no longer valid closes; otherwise its changes go to the client. */
@@ -126,6 +138,8 @@ public class ServerPlayer extends Player {
         if (containerMenu != null) {
             if (!containerMenu.stillValid(this)) closeContainer();
             else containerMenu.broadcastChanges();
+        } else {
+            inventoryMenu.broadcastChanges();
         }
         for (int i = 0; i < getInventory().getContainerSize(); i++) {
             ItemStack stack = getInventory().getItem(i);
@@ -154,6 +168,7 @@ public class ServerPlayer extends Player {
 
         @Nullable
         private AbstractContainerMenu remote(AbstractContainerMenu menu) {
+            if (menu == inventoryMenu) return clientCopy != null ? clientCopy.inventoryMenu : null;
             return clientCopy != null && clientCopy.containerMenu != null
                     && clientCopy.containerMenu.containerId == menu.containerId ? clientCopy.containerMenu : null;
         }

@@ -8,13 +8,24 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 
 public class ServerGamePacketListenerImpl {
     private final List<Object> sent = new ArrayList<>();
+    private final net.minecraft.server.level.ServerPlayer player;
+
+    public ServerGamePacketListenerImpl(net.minecraft.server.level.ServerPlayer player) {
+        this.player = player;
+    }
 
     /** The client runs the same mods, so it has every channel the mods registered. */
     public boolean hasChannel(CustomPacketPayload.Type<?> type) {
         return net.neoforged.neoforge.network.registration.PayloadRegistrar.hasChannel(type);
     }
 
-    public void send(Packet<?> packet) { sent.add(packet); }
+    /** Kept for the host; map data also reaches the player's client, as the game's client handles it. */
+    public void send(Packet<?> packet) {
+        sent.add(packet);
+        if (packet instanceof net.minecraft.network.protocol.game.ClientboundMapItemDataPacket map && player.getClientCopy() != null) {
+            map.handle(player.getClientCopy().level());
+        }
+    }
 
     public void send(CustomPacketPayload payload) { sent.add(payload); }
 

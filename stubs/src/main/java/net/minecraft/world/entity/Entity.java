@@ -26,6 +26,13 @@ public abstract class Entity {
     public double getY() { return position.y; }
     public double getZ() { return position.z; }
 
+    public double distanceToSqr(double x, double y, double z) {
+        double dx = position.x - x, dy = position.y - y, dz = position.z - z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    public double distanceToSqr(Vec3 point) { return distanceToSqr(point.x, point.y, point.z); }
+
     public BlockPos blockPosition() { return BlockPos.containing(position.x, position.y, position.z); }
 
     public void setPos(double x, double y, double z) { this.position = new Vec3(x, y, z); }
@@ -35,6 +42,9 @@ public abstract class Entity {
     public void setYRot(float yRot) { this.yRot = yRot; }
 
     public float getXRot() { return xRot; }
+
+    /** The pitch seen in a frame (no turning between ticks here). */
+    public float getViewXRot(float partialTick) { return xRot; }
 
     public void setXRot(float xRot) { this.xRot = xRot; }
 
@@ -48,6 +58,9 @@ public abstract class Entity {
     public boolean isRemoved() { return removed; }
 
     public void discard() { this.removed = true; }
+
+    /** One game tick of this entity (ServerLevel ticks every entity). */
+    public void tick() {}
 
     public abstract Component getName();
 }

@@ -224,6 +224,16 @@ public final class ItemStack {
         return custom != null ? custom : getItem().getName(this);
     }
 
+    /** The tooltip: the name, the item's own lines, then what ItemTooltipEvent listeners add (NeoForge posts it here). */
+    public java.util.List<Component> getTooltipLines(Item.TooltipContext context, @Nullable Player player, TooltipFlag flag) {
+        java.util.List<Component> lines = new java.util.ArrayList<>();
+        lines.add(getHoverName());
+        getItem().appendHoverText(this, context, lines, flag);
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(
+                new net.neoforged.neoforge.event.entity.player.ItemTooltipEvent(this, player, lines, flag, context));
+        return lines;
+    }
+
     public void enchant(Holder<Enchantment> enchantment, int level) {
         ItemEnchantments current = getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
         set(DataComponents.ENCHANTMENTS, current.with(enchantment, level));

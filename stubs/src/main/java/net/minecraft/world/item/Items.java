@@ -26,15 +26,23 @@ public class Items {
     public static final Item COPPER_BLOCK = block(Blocks.COPPER_BLOCK);
     public static final Item AMETHYST_BLOCK = block(Blocks.AMETHYST_BLOCK);
     public static final Item HOPPER = block(Blocks.HOPPER);
+    public static final Item BELL = block(Blocks.BELL);
+    public static final Item NOTE_BLOCK = block(Blocks.NOTE_BLOCK);
+    public static final Item CANDLE = block(Blocks.CANDLE);
+    public static final Item SNOWBALL = register("snowball", new Item(new Item.Properties().stacksTo(16)));
+    public static final Item EGG = register("egg", new Item(new Item.Properties().stacksTo(16)));
+    public static final Item STICK = register("stick", new Item(new Item.Properties()));
     public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
     public static final Item GOLD_INGOT = register("gold_ingot", new Item(new Item.Properties()));
     public static final Item COPPER_INGOT = register("copper_ingot", new Item(new Item.Properties()));
     public static final Item AMETHYST_SHARD = register("amethyst_shard", new Item(new Item.Properties()));
     public static final Item SHEARS = register("shears", new Item(new Item.Properties().stacksTo(1)));
-    public static final Item IRON_SHOVEL = register("iron_shovel", new Item(new Item.Properties().stacksTo(1)));
-    public static final Item IRON_PICKAXE = register("iron_pickaxe", new Item(new Item.Properties().stacksTo(1)));
-    public static final Item IRON_AXE = register("iron_axe", new Item(new Item.Properties().stacksTo(1)));
-    public static final Item IRON_HOE = register("iron_hoe", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item IRON_SHOVEL = register("iron_shovel", new ShovelItem(new Item.Properties().stacksTo(1)));
+    public static final Item IRON_PICKAXE = register("iron_pickaxe", new PickaxeItem(new Item.Properties().stacksTo(1)));
+    public static final Item IRON_AXE = register("iron_axe", new AxeItem(new Item.Properties().stacksTo(1)));
+    public static final Item IRON_HOE = register("iron_hoe", new HoeItem(new Item.Properties().stacksTo(1)));
+    public static final Item ENCHANTED_BOOK = register("enchanted_book", new EnchantedBookItem(new Item.Properties().stacksTo(1)));
+    public static final Item CAULDRON = block(Blocks.CAULDRON);
     public static final Item BUCKET = register("bucket", new Item(new Item.Properties().stacksTo(16)));
     public static final Item WATER_BUCKET = register("water_bucket", new BucketItem(Fluids.WATER, new Item.Properties().stacksTo(1)));
     public static final Item LAVA_BUCKET = register("lava_bucket", new BucketItem(Fluids.LAVA, new Item.Properties().stacksTo(1)));
@@ -46,6 +54,26 @@ public class Items {
     public static final Item BLUE_DYE = register("blue_dye", new DyeItem(DyeColor.BLUE, new Item.Properties()));
     public static final Item ANGLER_POTTERY_SHERD = register("angler_pottery_sherd", new Item(new Item.Properties()));
     public static final Item ARCHER_POTTERY_SHERD = register("archer_pottery_sherd", new Item(new Item.Properties()));
+
+    public static final Item WHEAT = register("wheat", new Item(new Item.Properties()));
+    public static final Item WHEAT_SEEDS = register("wheat_seeds", new BlockItem(Blocks.WHEAT, new Item.Properties()));
+    public static final Item TORCHFLOWER = block(Blocks.TORCHFLOWER);
+    public static final Item WITHER_ROSE = block(Blocks.WITHER_ROSE);
+    public static final Item OAK_SAPLING = block(Blocks.OAK_SAPLING);
+    public static final Item ROSE_BUSH = block(Blocks.ROSE_BUSH);
+    public static final Item PUMPKIN = block(Blocks.PUMPKIN);
+    public static final Item PUMPKIN_SEEDS = register("pumpkin_seeds", new BlockItem(Blocks.PUMPKIN_STEM, new Item.Properties()));
+    public static final Item SHORT_GRASS = block(Blocks.SHORT_GRASS);
+    public static final Item SWEET_BERRIES = register("sweet_berries", new BlockItem(Blocks.SWEET_BERRY_BUSH, new Item.Properties()));
+
+    // Drawn by the pot renderer (decor, holiday props, inlays).
+    public static final Item LILY_OF_THE_VALLEY = block(Blocks.LILY_OF_THE_VALLEY);
+    public static final Item CARVED_PUMPKIN = block(Blocks.CARVED_PUMPKIN);
+    public static final Item NETHER_STAR = register("nether_star", new Item(new Item.Properties()));
+    public static final Item PHANTOM_MEMBRANE = register("phantom_membrane", new Item(new Item.Properties()));
+    public static final Item STRING = register("string", new Item(new Item.Properties()));
+    public static final Item MAP = register("map", new EmptyMapItem(new Item.Properties()));
+    public static final Item TRAPPED_CHEST = register("trapped_chest", new Item(new Item.Properties()));
 
     private static Item block(Block block) {
         return register(BuiltInRegistries.BLOCK.getKey(block).getPath(), new BlockItem(block, new Item.Properties()));

@@ -27,6 +27,7 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.saveddata.maps.MapId;
@@ -74,6 +75,14 @@ public abstract class Level implements LevelAccessor {
 
     public void setDayTime(long time) { this.dayTime = time; }
 
+    /** 0 (full moon) to 7, one phase per day. */
+    public int getMoonPhase() { return (int) (dayTime / 24000L % 8L + 8L) % 8; }
+
+    /** Only the overworld exists here. */
+    public net.minecraft.world.level.dimension.DimensionType dimensionType() {
+        return net.minecraft.world.level.dimension.DimensionType.OVERWORLD;
+    }
+
     /** Host (loading a save): the clock as saved. */
     public void setTime(long gameTime, long dayTime) {
         this.gameTime = gameTime;
@@ -93,6 +102,9 @@ public abstract class Level implements LevelAccessor {
         return state != null ? state : Blocks.AIR.defaultBlockState();
     }
 
+    /** The one chunk this world is: its getBlockState reads the stored blocks directly. */
+    public LevelChunk getChunkAt(BlockPos pos) { return new LevelChunk(blocks); }
+
     @Override
     public FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
 
@@ -105,9 +117,11 @@ public abstract class Level implements LevelAccessor {
 
     public List<BlockEntity> getBlockEntities() { return List.copyOf(blockEntities.values()); }
 
-    /** Places the state as the game's chunk and level do (flags: 1 neighbours, 2 clients, 16 no shape updates, 64 moved). */
     @Override
-    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) { return setBlock(pos, state, flags, 512); }
+
+    /** Places the state as the game's chunk and level do (flags: 1 neighbours, 2 clients, 16 no shape updates, 64 moved). */
+    public boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft) {
         pos = pos.immutable();
         BlockState old = getBlockState(pos);
         if (old == state) return false;
@@ -156,7 +170,9 @@ public abstract class Level implements LevelAccessor {
     @Override
     public boolean destroyBlock(BlockPos pos, boolean dropBlock) { return destroyBlock(pos, dropBlock, null); }
 
-    public boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity breaker) {
+    public boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity breaker) { return destroyBlock(pos, dropBlock, breaker, 512); }
+
+    public boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity breaker, int recursionLeft) {
         BlockState state = getBlockState(pos);
         if (state.isAir()) return false;
         FluidState fluid = getFluidState(pos);
@@ -252,6 +268,11 @@ public abstract class Level implements LevelAccessor {
 
     public List<Entity> getEntities() { return List.copyOf(entities); }
 
+    /** Each entity's tick (mobs run their AI). */
+    protected void tickEntities() {
+        for (Entity entity : getEntities()) if (!entity.isRemoved()) entity.tick();
+    }
+
     /** Host: entities added since the last call (e.g. drops). */
     public List<Entity> takeAddedEntities() {
         List<Entity> out = List.copyOf(addedEntities);
@@ -264,9 +285,49 @@ public abstract class Level implements LevelAccessor {
         events.add("sound " + sound + " " + source.name().toLowerCase(java.util.Locale.ROOT) + " at " + pos.toShortString());
     }
 
+    public void playSeededSound(@Nullable Player except, double x, double y, double z, net.minecraft.core.Holder<SoundEvent> sound,
+                                SoundSource source, float volume, float pitch, long seed) {
+        events.add(String.format(java.util.Locale.ROOT, "sound %s %s at %.2f, %.2f, %.2f pitch %.2f", sound.value(),
+                source.name().toLowerCase(java.util.Locale.ROOT), x, y, z, pitch));
+    }
+
+    /** A block event: the block (and its block entity) handles it; the client copy records the handled ones. */
+    public void blockEvent(BlockPos pos, Block block, int id, int param) {
+        if (getBlockState(pos).triggerEvent(this, pos, id, param) && isClientSide) {
+            events.add("block event " + id + " at " + pos.toShortString());
+        }
+    }
+
+    /** Host: a sound or particle record, as the level's own are. */
+    protected void record(String event) { events.add(event); }
+
     /** Client levels show particles; on the server this does nothing, as in the game. */
     public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
         if (isClientSide) events.add(String.format(java.util.Locale.ROOT, "particle %s at %.2f, %.2f, %.2f", particle.getType(), x, y, z));
+    }
+
+    /** Particles shown however far away the camera is. */
+    public void addAlwaysVisibleParticle(ParticleOptions particle, boolean ignoreRange, double x, double y, double z,
+                                         double dx, double dy, double dz) {
+        addParticle(particle, x, y, z, dx, dy, dz);
+    }
+
+    /** A sound only this client hears (nothing on the server). */
+    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch,
+                               boolean distanceDelay) {
+        if (isClientSide) events.add(String.format(java.util.Locale.ROOT, "sound %s %s at %.2f, %.2f, %.2f", sound,
+                source.name().toLowerCase(java.util.Locale.ROOT), x, y, z));
+    }
+
+    /** Sky light is full in the open (no blocks shade here); block light is the brightest emitter at the position. */
+    public int getBrightness(LightLayer layer, BlockPos pos) {
+        return layer == LightLayer.SKY ? 15 : getBlockState(pos).getLightEmission();
+    }
+
+    /** How much night takes off sky light: 0 at noon, 11 at midnight. */
+    public int getSkyDarken() {
+        double angle = Math.cos(((dayTime % 24000L) / 24000.0 - 0.25) * 2 * Math.PI);
+        return (int) Math.round(11 * (1 - Math.max(0, Math.min(1, angle * 2 + 0.5))));
     }
 
     /** Host: sounds and particles since the last call. */
@@ -277,5 +338,11 @@ public abstract class Level implements LevelAccessor {
     }
 
     @Nullable
-    public MapItemSavedData getMapData(MapId id) { return null; }
+    public MapItemSavedData getMapData(MapId id) { return maps.get(id); }
+
+    public void setMapData(MapId id, MapItemSavedData data) { maps.put(id, data); }
+
+    public MapId getFreeMapId() { return new MapId(maps.size()); }
+
+    private final Map<MapId, MapItemSavedData> maps = new HashMap<>();
 }

@@ -22,8 +22,12 @@ public final class PacketDistributor {
     private PacketDistributor() {}
 
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
+        player.connection.send(payload);
         deliver(payload);
-        for (CustomPacketPayload p : payloads) deliver(p);
+        for (CustomPacketPayload p : payloads) {
+            player.connection.send(p);
+            deliver(p);
+        }
     }
 
     private static void deliver(CustomPacketPayload payload) {

@@ -20,6 +20,10 @@ public class Inventory implements Container {
 
     public Inventory(Player player) { this.player = player; }
 
+    public net.minecraft.network.chat.Component getDisplayName() {
+        return net.minecraft.network.chat.Component.translatable("container.inventory");
+    }
+
     public ItemStack getSelected() { return selected >= 0 && selected < HOTBAR ? items.get(selected) : ItemStack.EMPTY; }
 
     public static int getSelectionSize() { return HOTBAR; }

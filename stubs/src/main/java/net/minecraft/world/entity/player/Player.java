@@ -15,6 +15,8 @@ import org.jetbrains.annotations.Nullable;
 public class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
+    /** The player's own inventory screen's menu. */
+    public final net.minecraft.world.inventory.InventoryMenu inventoryMenu = new net.minecraft.world.inventory.InventoryMenu(inventory, true, this);
     private final String name;
     /** The menu open now, or null when none is. */
     @Nullable

@@ -36,6 +36,11 @@ public final class Ingredient implements Predicate<ItemStack> {
         return new Ingredient(java.util.Arrays.stream(items).map(ItemLike::asItem).toList(), null);
     }
 
+    /** As in the game, only the stacks' items count. */
+    public static Ingredient of(ItemStack... stacks) {
+        return new Ingredient(java.util.Arrays.stream(stacks).map(ItemStack::getItem).toList(), null);
+    }
+
     public static Ingredient of(TagKey<Item> tag) { return new Ingredient(List.of(), tag); }
 
     @Override

@@ -37,6 +37,12 @@ public final class ShapedRecipePattern {
         }
     }
 
+    public static ShapedRecipePattern of(Map<Character, Ingredient> key, String... rows) {
+        Map<String, Ingredient> symbols = new java.util.HashMap<>();
+        key.forEach((symbol, ingredient) -> symbols.put(String.valueOf(symbol), ingredient));
+        return new ShapedRecipePattern(symbols, List.of(rows));
+    }
+
     /** The trimmed grid has the pattern's size and every slot fits, as drawn or mirrored. */
     public boolean matches(CraftingInput input) {
         return input.width() == width && input.height() == height && (matches(input, false) || matches(input, true));

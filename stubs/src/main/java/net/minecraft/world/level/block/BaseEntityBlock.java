@@ -12,6 +12,14 @@ public abstract class BaseEntityBlock extends Block implements EntityBlock {
     @Override
     protected abstract MapCodec<? extends BaseEntityBlock> codec();
 
+    /** Block events go on to the block entity, as vanilla's BaseEntityBlock does. */
+    @Override
+    protected boolean triggerEvent(BlockState state, net.minecraft.world.level.Level level, net.minecraft.core.BlockPos pos, int id, int param) {
+        super.triggerEvent(state, level, pos, id, param);
+        var be = level.getBlockEntity(pos);
+        return be != null && be.triggerEvent(id, param);
+    }
+
     @Override
     protected RenderShape getRenderShape(BlockState state) { return RenderShape.INVISIBLE; }
 }

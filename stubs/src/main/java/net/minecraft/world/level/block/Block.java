@@ -80,6 +80,13 @@ public class Block extends BlockBehaviour implements ItemLike {
         return Shapes.box(x0 / 16.0, y0 / 16.0, z0 / 16.0, x1 / 16.0, y1 / 16.0, z1 / 16.0);
     }
 
+    /** Whether a shape fills its whole block. */
+    public static boolean isShapeFullBlock(VoxelShape shape) {
+        net.minecraft.world.phys.AABB b = shape.isEmpty() ? null : shape.bounds();
+        return b != null && shape.toAabbs().size() == 1 && b.minX <= 0 && b.minY <= 0 && b.minZ <= 0
+                && b.maxX >= 1 && b.maxY >= 1 && b.maxZ >= 1;
+    }
+
     @Nullable
     public BlockState getStateForPlacement(BlockPlaceContext context) { return defaultBlockState(); }
 

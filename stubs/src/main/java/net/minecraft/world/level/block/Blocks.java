@@ -28,9 +28,40 @@ public class Blocks {
     public static final Block GOLD_BLOCK = register("gold_block", new Block(Properties.of().mapColor(MapColor.GOLD).strength(3.0F, 6.0F).sound(SoundType.METAL)));
     public static final Block COPPER_BLOCK = register("copper_block", new Block(Properties.of().mapColor(MapColor.COLOR_ORANGE).strength(3.0F, 6.0F).sound(SoundType.METAL)));
     public static final Block AMETHYST_BLOCK = register("amethyst_block", new Block(Properties.of().strength(1.5F)));
-    public static final Block HOPPER = register("hopper", new Block(Properties.of().mapColor(MapColor.STONE).strength(3.0F, 4.8F).sound(SoundType.METAL).noOcclusion()));
+    public static final Block CAULDRON = register("cauldron", new Block(Properties.of().mapColor(MapColor.STONE).strength(2.0F).noOcclusion()));
+    public static final Block BELL = register("bell", new Block(Properties.of().mapColor(MapColor.GOLD).strength(5.0F).sound(SoundType.METAL)));
+    public static final Block NOTE_BLOCK = register("note_block", new NoteBlock(Properties.of().mapColor(MapColor.WOOD).strength(0.8F)));
+    public static final Block CANDLE = register("candle", new Block(Properties.of().mapColor(MapColor.SAND).strength(0.1F).noOcclusion()));
+    public static final Block HOPPER = register("hopper", new HopperBlock(Properties.of().mapColor(MapColor.STONE).strength(3.0F, 4.8F).sound(SoundType.METAL).noOcclusion()));
     public static final Block WATER = register("water", new LiquidBlock(Fluids.WATER, Properties.of().mapColor(MapColor.WATER).replaceable().noCollission().noLootTable()));
     public static final Block LAVA = register("lava", new LiquidBlock(Fluids.LAVA, Properties.of().mapColor(MapColor.FIRE).replaceable().noCollission().noLootTable().lightLevel(s -> 15)));
+
+    public static final Block WHEAT = register("wheat", new CropBlock(Properties.of().noCollission().instabreak().sound(SoundType.GRASS)));
+    public static final Block TORCHFLOWER = register("torchflower", new BushBlock(Properties.of().noCollission().instabreak().sound(SoundType.GRASS)));
+    public static final Block WITHER_ROSE = register("wither_rose", new BushBlock(Properties.of().noCollission().instabreak().sound(SoundType.GRASS)));
+    public static final Block OAK_SAPLING = register("oak_sapling", new SaplingBlock(Properties.of().noCollission().instabreak().sound(SoundType.GRASS)));
+    public static final Block ROSE_BUSH = register("rose_bush", new DoublePlantBlock(Properties.of().noCollission().instabreak().sound(SoundType.GRASS)));
+    public static final Block PUMPKIN = register("pumpkin", new Block(Properties.of().strength(1.0F)));
+    public static final Block ATTACHED_PUMPKIN_STEM = register("attached_pumpkin_stem", new AttachedStemBlock(Properties.of().noCollission().instabreak()));
+    public static final Block PUMPKIN_STEM = register("pumpkin_stem", new StemBlock(key("pumpkin"), key("attached_pumpkin_stem"),
+            Properties.of().noCollission().instabreak().sound(SoundType.GRASS)));
+    public static final Block SWEET_BERRY_BUSH = register("sweet_berry_bush", new SweetBerryBushBlock(Properties.of().noCollission().sound(SoundType.GRASS)));
+
+    private static net.minecraft.resources.ResourceKey<Block> key(String id) {
+        return net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.BLOCK, ResourceLocation.withDefaultNamespace(id));
+    }
+
+    // Drawn by the pot renderer (stakes, decor, plants).
+    public static final Block STRIPPED_OAK_LOG = register("stripped_oak_log", new Block(Properties.of().mapColor(MapColor.WOOD).strength(2.0F)));
+    public static final Block OAK_PLANKS = register("oak_planks", new Block(Properties.of().mapColor(MapColor.WOOD).strength(2.0F, 3.0F)));
+    public static final Block SPRUCE_LOG = register("spruce_log", new Block(Properties.of().mapColor(MapColor.WOOD).strength(2.0F)));
+    public static final Block SPRUCE_LEAVES = register("spruce_leaves", new Block(Properties.of().strength(0.2F).noOcclusion()));
+    public static final Block FLOWER_POT = register("flower_pot", new Block(Properties.of().instabreak().noOcclusion()));
+    public static final Block SHORT_GRASS = register("short_grass", new TallGrassBlock(Properties.of().replaceable().noCollission().instabreak().sound(SoundType.GRASS)));
+    public static final Block TALL_GRASS = register("tall_grass", new DoublePlantBlock(Properties.of().replaceable().noCollission().instabreak().sound(SoundType.GRASS)));
+    public static final Block LILY_OF_THE_VALLEY = register("lily_of_the_valley", new BushBlock(Properties.of().noCollission().instabreak().sound(SoundType.GRASS)));
+    public static final Block CARVED_PUMPKIN = register("carved_pumpkin", new CarvedPumpkinBlock(Properties.of().strength(1.0F)));
+    public static final Block JACK_O_LANTERN = register("jack_o_lantern", new CarvedPumpkinBlock(Properties.of().strength(1.0F).lightLevel(s -> 15)));
 
     private static Block register(String id, Block block) {
         return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(id), block);

@@ -126,6 +126,9 @@ public abstract class BlockEntity {
     /** What the client receives when the chunk is sent; empty unless overridden. */
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
 
+    /** A block event for this block entity (Level.blockEvent): true if handled, which sends it on to clients. */
+    public boolean triggerEvent(int id, int param) { return false; }
+
     /** What the client receives on a block update (sendBlockUpdated); none unless overridden. */
     @Nullable
     public Packet<ClientGamePacketListener> getUpdatePacket() { return null; }

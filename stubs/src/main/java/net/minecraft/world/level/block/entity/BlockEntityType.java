@@ -10,6 +10,9 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
 
 public class BlockEntityType<T extends BlockEntity> {
+    public static final BlockEntityType<HopperBlockEntity> HOPPER = net.minecraft.core.Registry.register(BuiltInRegistries.BLOCK_ENTITY_TYPE,
+            ResourceLocation.withDefaultNamespace("hopper"), Builder.<HopperBlockEntity>of(HopperBlockEntity::new, net.minecraft.world.level.block.Blocks.HOPPER).build(null));
+
     private final BlockEntitySupplier<? extends T> factory;
     private final Set<Block> validBlocks;
 

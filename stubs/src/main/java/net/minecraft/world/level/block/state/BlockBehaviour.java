@@ -120,6 +120,8 @@ public abstract class BlockBehaviour {
 
     protected boolean hasAnalogOutputSignal(BlockState state) { return false; }
 
+    protected boolean triggerEvent(BlockState state, Level level, BlockPos pos, int id, int param) { return false; }
+
     protected int getAnalogOutputSignal(BlockState state, Level level, BlockPos pos) { return 0; }
 
     /** Block properties as ModBlocks builds them. */
@@ -135,6 +137,8 @@ public abstract class BlockBehaviour {
         boolean replaceable;
         boolean isAir;
         ToIntFunction<BlockState> lightEmission = s -> 0;
+        net.minecraft.world.level.block.state.properties.NoteBlockInstrument instrument
+                = net.minecraft.world.level.block.state.properties.NoteBlockInstrument.HARP;
 
         public static Properties of() { return new Properties(); }
 

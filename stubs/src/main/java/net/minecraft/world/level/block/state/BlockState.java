@@ -89,6 +89,23 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public boolean canOcclude() { return owner.properties().canOcclude; }
 
+    /** The note block instrument this block gives (the properties' instrument, harp unless set). */
+    public net.minecraft.world.level.block.state.properties.NoteBlockInstrument instrument() { return owner.properties().instrument; }
+
+    /** Whether the collision box covers that whole face (the game's full support). */
+    public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction face) {
+        VoxelShape shape = getCollisionShape(level, pos);
+        if (shape.isEmpty()) return false;
+        net.minecraft.world.phys.AABB b = shape.bounds();
+        double[] lo = {b.minX, b.minY, b.minZ}, hi = {b.maxX, b.maxY, b.maxZ};
+        int axis = face.getAxis().ordinal();
+        for (int i = 0; i < 3; i++) if (i != axis && (lo[i] > 0 || hi[i] < 1)) return false;
+        return face.getStepX() + face.getStepY() + face.getStepZ() > 0 ? hi[axis] >= 1 : lo[axis] <= 0;
+    }
+
+    /** A block event (Level.blockEvent) reaching this block: true if it was handled. */
+    public boolean triggerEvent(Level level, BlockPos pos, int id, int param) { return owner.triggerEvent(this, level, pos, id, param); }
+
     public int getLightEmission() { return owner.properties().lightEmission.applyAsInt(this); }
 
     public float getDestroySpeed(BlockGetter level, BlockPos pos) { return owner.properties().destroyTime(); }

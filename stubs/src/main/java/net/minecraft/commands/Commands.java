@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's Commands: the builder shortcut command trees start from.
+package net.minecraft.commands;
+
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+
+public class Commands {
+    public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) { return LiteralArgumentBuilder.literal(name); }
+}

@@ -1,0 +1,8 @@
+// Stand-in for NeoForge's ModelData: extra per-block model data (always empty here).
+package net.neoforged.neoforge.client.model.data;
+
+public final class ModelData {
+    public static final ModelData EMPTY = new ModelData();
+
+    private ModelData() {}
+}
