@@ -8,29 +8,66 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.client.model.data.ModelData;
 
 final class Drawing {
     private Drawing() {}
 
-    /** {@code render x y z}: the block entity renderer run on the client copy's block entity there. */
-    static void render(ClientLevel level, BlockPos pos) {
+    /**
+     * {@code render x y z}: the block entity renderer run on the client copy's block entity there; a block without one
+     * is drawn as the chunk renderer draws it, its baked model (from the model manager) into its render types. A mob
+     * standing in an empty block is drawn by its renderer (the server's entity: entities are not copied to the client here).
+     */
+    static void render(ClientLevel level, BlockPos pos, List<Entity> entities) {
         BlockEntity be = level.getBlockEntity(pos);
         BlockEntityRenderer<BlockEntity> renderer = be == null ? null
                 : Minecraft.getInstance().getBlockEntityRenderDispatcher().getRenderer(be);
-        if (renderer == null) {
+        if (be == null && level.getBlockState(pos).isAir()) {
+            for (Entity entity : entities) {
+                if (entity instanceof Mob mob && mob.blockPosition().equals(pos)) {
+                    renderMob(mob);
+                    return;
+                }
+            }
+        }
+        BlockState state = level.getBlockState(pos);
+        if (renderer == null && (be != null || state.getRenderShape() != RenderShape.MODEL)) {
             System.out.println("nothing to render at " + pos.toShortString());
             return;
         }
         MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
         PoseStack pose = new PoseStack();
-        renderer.render(be, 0f, pose, buffers, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
+        if (renderer != null) {
+            renderer.render(be, 0f, pose, buffers, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
+        } else {
+            BakedModel model = Minecraft.getInstance().getBlockRenderer().getBlockModel(state);
+            for (RenderType type : model.getRenderTypes(state, RandomSource.create(42L), ModelData.EMPTY)) {
+                Minecraft.getInstance().getBlockRenderer().getModelRenderer().renderModel(pose.last(), buffers.getBuffer(type),
+                        state, model, 1f, 1f, 1f, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, ModelData.EMPTY, type);
+            }
+        }
         print("drawn at " + pos.toShortString(), buffers, pose);
+    }
+
+    private static void renderMob(Mob mob) {
+        MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
+        PoseStack pose = new PoseStack();
+        Minecraft.getInstance().getEntityRenderDispatcher().getRenderer(mob.getType())
+                .render(mob, mob.getYRot(), 0f, pose, buffers, LightTexture.FULL_BRIGHT);
+        print(mob.getType() + " drawn at " + mob.blockPosition().toShortString(), buffers, pose);
     }
 
     /** {@code renderitem <item>}: the item drawn in the inventory and in the first-person hand. */

@@ -177,28 +177,42 @@ final class ModLoading {
         for (ModContainer container : containers.values()) container.getEventBus().post(event);
     }
 
-    /** Step 2: registration, data map types, payload handlers, setup. */
+    /** Step 2: registration, data map types, payload handlers, common setup. */
     void register() {
         // The stand-in outside mods' own content, when present.
         if (ModList.get().isLoaded("exposure")) io.github.mortuusars.exposure.world.item.PhotographItem.register();
+        if (ModList.get().isLoaded("sophisticatedbackpacks")) net.p3pp3rf1y.sophisticatedbackpacks.SophisticatedBackpacks.register();
+        if (ModList.get().isLoaded("hexerei")) net.joefoxe.hexerei.Hexerei.register();
+        if (ModList.get().isLoaded("spinning")) com.elvedex.spinning.cloth.ChatelaineData.register();
+        // McFearborist: only its nether star block is looked up (by id), so it has no class here.
+        if (ModList.get().isLoaded("mcfearborist")) {
+            Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.fromNamespaceAndPath("mcfearborist", "nether_star_block"),
+                    new net.minecraft.world.level.block.Block(net.minecraft.world.level.block.state.BlockBehaviour.Properties.of()));
+        }
         for (Registry<?> registry : REGISTRIES) post(new RegisterEvent(registry));
         RegisterDataMapTypesEvent dataMaps = new RegisterDataMapTypesEvent();
         post(dataMaps);
         dataMapTypes.addAll(dataMaps.getTypes());
         post(new net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent());
+        post(new net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent());
     }
 
     /**
      * The client's part of loading, in NeoForge's order: the client starts, item extensions and menu screens are
-     * registered, the models are baked (mods may change the result), then block entity renderers are registered and built.
+     * registered, the models are baked (mods may change the result), block entity renderers are registered and built,
+     * then the client setup.
      */
     void registerClient() {
         net.minecraft.client.Minecraft minecraft = net.minecraft.client.Minecraft.start();
         post(new net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent());
         post(new net.neoforged.neoforge.client.event.RegisterMenuScreensEvent());
-        post(new net.neoforged.neoforge.client.event.ModelEvent.ModifyBakingResult(minecraft.getModelManager().bake()));
+        var models = minecraft.getModelManager().bake();
+        if (ModList.get().isLoaded("hexerei")) net.joefoxe.hexerei.Hexerei.registerModels(models);
+        post(new net.neoforged.neoforge.client.event.ModelEvent.ModifyBakingResult(models));
         post(new net.neoforged.neoforge.client.event.EntityRenderersEvent.RegisterRenderers());
+        if (ModList.get().isLoaded("sophisticatedbackpacks")) net.p3pp3rf1y.sophisticatedbackpacks.SophisticatedBackpacks.registerClient();
         minecraft.getBlockEntityRenderDispatcher().buildRenderers();
+        post(new net.neoforged.fml.event.lifecycle.FMLClientSetupEvent());
     }
 
     /** Loads (or writes) each registered config file; {@code overrides} are written into the file first. */

@@ -34,6 +34,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -109,8 +111,7 @@ public final class Session {
             case "show" -> show(pos(a));
             case "inv" -> inventory();
             case "menu" -> menu();
-            case "click" -> player.clickMenuSlot(Integer.parseInt(a[1]), a.length > 2 && a[2].equals("right") ? 1 : 0,
-                    a.length > 2 && a[2].equals("shift"));
+            case "click" -> click(a);
             case "screen" -> screen(a);
             case "tooltip" -> tooltip(a[1]);
             case "close" -> player.closeContainer();
@@ -119,7 +120,7 @@ public final class Session {
             case "bookpages" -> bookPages(a);
             case "craft" -> craft(a);
             case "jei" -> jei(a);
-            case "render" -> Drawing.render(server.overworld().getClient(), pos(a));
+            case "render" -> Drawing.render(server.overworld().getClient(), pos(a), server.overworld().getEntities());
             case "renderitem" -> Drawing.renderItem(parseStack(a[1]), server.overworld().getClient());
             case "logout" -> NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
             case "date" -> SystemClock.setDate(java.time.LocalDate.parse(a[1]));
@@ -236,6 +237,17 @@ public final class Session {
                     pos.getZ() + 0.5 + 0.5 * face.getStepZ());
         }
         System.out.println("result: " + player.useOnBlock(pos, face, hit));
+    }
+
+    /** A click on a slot of the open menu ({@code <slot> [right|shift]}), or of the mouse on the open screen ({@code <x> <y>}). */
+    private void click(String[] a) {
+        if (a.length > 2 && a[2].matches("-?\\d+")) {
+            var screen = Minecraft.getInstance().screen;
+            boolean taken = screen != null && screen.mouseClicked(Integer.parseInt(a[1]), Integer.parseInt(a[2]), 0);
+            System.out.println("clicked: " + (taken ? "taken" : "nothing there"));
+        } else {
+            player.clickMenuSlot(Integer.parseInt(a[1]), a.length > 2 && a[2].equals("right") ? 1 : 0, a.length > 2 && a[2].equals("shift"));
+        }
     }
 
     /** A 3x3 crafting grid, row by row ({@code -} for an empty slot): what the crafting table's result slot shows. */
@@ -394,8 +406,10 @@ public final class Session {
         }
         for (Entity entity : server.overworld().takeAddedEntities()) {
             if (entity instanceof ItemEntity item) System.out.println("dropped: " + describe(item.getItem()));
-            if (entity instanceof AgeableMob mob) {
-                System.out.println("spawned: " + (mob.isBaby() ? "baby " : "") + mob.getType() + " at " + mob.blockPosition().toShortString());
+            if (entity instanceof Mob mob) {
+                ItemStack worn = mob.getItemBySlot(EquipmentSlot.CHEST);
+                System.out.println("spawned: " + (mob instanceof AgeableMob baby && baby.isBaby() ? "baby " : "") + mob.getType() + " at "
+                        + mob.blockPosition().toShortString() + (worn.isEmpty() ? "" : " wearing " + describe(worn)));
             }
         }
         server.overworld().takeEvents().forEach(e -> System.out.println("event: " + e));

@@ -2,6 +2,7 @@ package com.elvedex.loamnvessel;
 
 import com.elvedex.loamnvessel.client.HolidayCommand;
 import com.elvedex.loamnvessel.client.PotTooltips;
+import com.elvedex.loamnvessel.compat.sophisticatedbackpacks.PackPotCompat;
 import com.elvedex.loamnvessel.growth.DropCapture;
 import com.elvedex.loamnvessel.growth.GrowthIndexEvents;
 import com.elvedex.loamnvessel.holiday.HolidayClock;
@@ -18,6 +19,7 @@ import com.mojang.logging.LogUtils;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.loading.FMLEnvironment;
@@ -51,6 +53,8 @@ public class LoamAndVessel {
 
         // The growth index: its payload and the server start, stop and datapack-sync listeners.
         GrowthIndexEvents.register(modEventBus);
+        // Sophisticated Backpacks: the pack pot's upgrade container, and on the client its settings tab.
+        if (ModList.get().isLoaded("sophisticatedbackpacks")) PackPotCompat.init(modEventBus);
         // Simulated harvests catch the items they spawn; the holiday marks are crossed per tick.
         NeoForge.EVENT_BUS.addListener(DropCapture::onEntityJoin);
         NeoForge.EVENT_BUS.addListener(HolidayClock::onLevelTick);

@@ -1,5 +1,6 @@
 package com.elvedex.loamnvessel;
 
+import com.elvedex.loamnvessel.client.CritterDecorRenderer;
 import com.elvedex.loamnvessel.client.GrinningPumpkinModel;
 import com.elvedex.loamnvessel.client.PotBlockEntityRenderer;
 import com.elvedex.loamnvessel.client.PotGeometry;
@@ -62,6 +63,8 @@ public class LoamAndVesselClient {
         // Model baking repeats on every resource reload, so the wrapping is applied again each
         // time rather than once.
         GrinningPumpkinModel.install(event);
+        // The entity models are baked again in the same reload: drop the critters' cached parts.
+        CritterDecorRenderer.clearModels();
     }
 
     @SubscribeEvent

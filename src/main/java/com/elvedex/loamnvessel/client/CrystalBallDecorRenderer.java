@@ -210,7 +210,7 @@ public final class CrystalBallDecorRenderer {
         } else {
             // For example, phase 5 gives column 1 and row 1, so u runs 0.25..0.5 and v 0.5..1.
             int phase = level.getMoonPhase();
-            if (phase == 0 && friendMoonAvailable()) {
+            if (phase == MoonClock.NEW_MOON && friendMoonAvailable()) {
                 // The last of the texture's frames.
                 texture = FRIEND_MOON;
                 // The last of six frames is u 5/6..1.

@@ -125,6 +125,15 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
             } else if (toolAddon.getItem() instanceof net.minecraft.world.item.BlockItem
                     && toolAddon.is(com.elvedex.loamnvessel.tag.ModTags.Items.ADDON_PLACED_BLOCK)) {
                 renderPlacedBlockAddon(pot, toolAddon, pose, buffers, light, overlay);
+            } else if (toolAddon.is(com.elvedex.loamnvessel.tag.ModTags.Items.ADDON_DECOR_HANGING)
+                    && SpinningDecorRenderer.renderHanging(pot, toolAddon, partialTick, pose, buffers, light)) {
+                // Hung from the rim; what the chatelaine renderer cannot draw falls to the decal below.
+            } else if (toolAddon.is(com.elvedex.loamnvessel.tag.ModTags.Items.ADDON_DECOR_RESTING)) {
+                if (WitchHatDecorRenderer.isHat(toolAddon)) {
+                    WitchHatDecorRenderer.render(pot, pose, buffers, light, overlay);
+                } else {
+                    SpinningDecorRenderer.renderResting(pot, toolAddon, pose, buffers, light, overlay);
+                }
             } else {
                 renderToolAddonDecal(pot, toolAddon, pose, buffers, light, overlay, partialTick);
             }

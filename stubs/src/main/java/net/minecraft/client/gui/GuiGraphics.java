@@ -33,6 +33,14 @@ public class GuiGraphics {
         drawn.add("fill " + at(x0, y0) + " " + (x1 - x0) + "x" + (y1 - y0) + String.format(" #%08X", color) + (z != 0 ? " z" + (int) z : ""));
     }
 
+    /** A fill in a render type (e.g. the wash over ghost items): recorded as a fill. */
+    public void fill(net.minecraft.client.renderer.RenderType type, int x0, int y0, int x1, int y1, int color) { fill(x0, y0, x1, y1, color); }
+
+    /** A region of a texture, e.g. {@code blit sophisticatedcore:textures/gui/slots_background.png at 3,24 54x18}. */
+    public void blit(net.minecraft.resources.ResourceLocation texture, int x, int y, int u, int v, int width, int height) {
+        drawn.add("blit " + texture + " at " + at(x, y) + " " + width + "x" + height);
+    }
+
     public int drawString(Font font, String text, int x, int y, int color, boolean shadow) {
         drawn.add("text \"" + text + "\" at " + at(x, y));
         return x + font.width(text);

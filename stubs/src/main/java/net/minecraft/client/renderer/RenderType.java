@@ -36,9 +36,14 @@ public class RenderType {
         return new RenderType("entity_translucent_emissive", texture);
     }
 
+    public static RenderType armorCutoutNoCull(ResourceLocation texture) { return new RenderType("armor_cutout_no_cull", texture); }
+
     public static RenderType eyes(ResourceLocation texture) { return new RenderType("eyes", texture); }
 
     public static RenderType text(ResourceLocation texture) { return new RenderType("text", texture); }
+
+    /** The wash over ghost items in a GUI (untextured: bound to no atlas). */
+    public static RenderType guiGhostRecipeOverlay() { return new RenderType("gui_ghost_recipe_overlay", ResourceLocation.withDefaultNamespace("none")); }
 
     /** Host: the render type's name, e.g. "entity_cutout". */
     public String name() { return name; }

@@ -12,13 +12,14 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 import org.jetbrains.annotations.Nullable;
 
-public class ServerLevel extends Level {
+public class ServerLevel extends Level implements ServerLevelAccessor {
     /** The game's randomTickSpeed default: picks per 16x16x16 section per tick. */
     public static final int RANDOM_TICK_SPEED = 3;
 
@@ -33,6 +34,9 @@ public class ServerLevel extends Level {
     }
 
     public MinecraftServer getServer() { return server; }
+
+    @Override
+    public ServerLevel getLevel() { return this; }
 
     public List<ServerPlayer> players() { return players; }
 

@@ -8,6 +8,7 @@ import java.util.function.BiFunction;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.animal.Fox;
+import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
@@ -15,6 +16,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Fox> FOX = new EntityType<>("fox", Fox::new);
     public static final EntityType<AgeableMob> RABBIT = new EntityType<>("rabbit", AgeableMob::new);
     public static final EntityType<AgeableMob> CHICKEN = new EntityType<>("chicken", AgeableMob::new);
+    public static final EntityType<Monster> ZOMBIE = new EntityType<>("zombie", Monster::new);
 
     private final String id;
     private final BiFunction<EntityType<T>, Level, T> factory;

@@ -19,6 +19,8 @@ public abstract class Mob extends LivingEntity {
 
     protected void registerGoals() {}
 
+    public abstract EntityType<?> getType();
+
     public RandomSource getRandom() { return level().getRandom(); }
 
     @Override

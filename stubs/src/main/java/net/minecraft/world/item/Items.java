@@ -74,6 +74,10 @@ public class Items {
     public static final Item STRING = register("string", new Item(new Item.Properties()));
     public static final Item MAP = register("map", new EmptyMapItem(new Item.Properties()));
     public static final Item TRAPPED_CHEST = register("trapped_chest", new Item(new Item.Properties()));
+    public static final Item GLASS = block(Blocks.GLASS);
+    public static final Item WHITE_WOOL = block(Blocks.WHITE_WOOL);
+    public static final Item SPRUCE_SAPLING = block(Blocks.SPRUCE_SAPLING);
+    public static final Item GOAT_HORN = register("goat_horn", new Item(new Item.Properties().stacksTo(1)));
 
     private static Item block(Block block) {
         return register(BuiltInRegistries.BLOCK.getKey(block).getPath(), new BlockItem(block, new Item.Properties()));

@@ -78,6 +78,11 @@ public abstract class Level implements LevelAccessor {
     /** 0 (full moon) to 7, one phase per day. */
     public int getMoonPhase() { return (int) (dayTime / 24000L % 8L + 8L) % 8; }
 
+    /** The biome at a position: the stand-in world is plains throughout. */
+    public net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> getBiome(BlockPos pos) {
+        return net.minecraft.world.level.biome.Biome.PLAINS;
+    }
+
     /** Only the overworld exists here. */
     public net.minecraft.world.level.dimension.DimensionType dimensionType() {
         return net.minecraft.world.level.dimension.DimensionType.OVERWORLD;
@@ -299,7 +304,7 @@ public abstract class Level implements LevelAccessor {
     }
 
     /** Host: a sound or particle record, as the level's own are. */
-    protected void record(String event) { events.add(event); }
+    public void record(String event) { events.add(event); }
 
     /** Client levels show particles; on the server this does nothing, as in the game. */
     public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {

@@ -13,6 +13,10 @@ public class UpgradeType<T extends IUpgradeWrapper> {
         this.factory = factory;
     }
 
+    public T create(IStorageWrapper storageWrapper, ItemStack upgrade, Consumer<ItemStack> upgradeSaveHandler) {
+        return factory.create(storageWrapper, upgrade, upgradeSaveHandler);
+    }
+
     public interface IFactory<T extends IUpgradeWrapper> {
         T create(IStorageWrapper storageWrapper, ItemStack upgrade, Consumer<ItemStack> upgradeSaveHandler);
     }

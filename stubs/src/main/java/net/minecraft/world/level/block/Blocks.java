@@ -31,7 +31,7 @@ public class Blocks {
     public static final Block CAULDRON = register("cauldron", new Block(Properties.of().mapColor(MapColor.STONE).strength(2.0F).noOcclusion()));
     public static final Block BELL = register("bell", new Block(Properties.of().mapColor(MapColor.GOLD).strength(5.0F).sound(SoundType.METAL)));
     public static final Block NOTE_BLOCK = register("note_block", new NoteBlock(Properties.of().mapColor(MapColor.WOOD).strength(0.8F)));
-    public static final Block CANDLE = register("candle", new Block(Properties.of().mapColor(MapColor.SAND).strength(0.1F).noOcclusion()));
+    public static final Block CANDLE = register("candle", new CandleBlock(Properties.of().mapColor(MapColor.SAND).strength(0.1F).noOcclusion()));
     public static final Block HOPPER = register("hopper", new HopperBlock(Properties.of().mapColor(MapColor.STONE).strength(3.0F, 4.8F).sound(SoundType.METAL).noOcclusion()));
     public static final Block WATER = register("water", new LiquidBlock(Fluids.WATER, Properties.of().mapColor(MapColor.WATER).replaceable().noCollission().noLootTable()));
     public static final Block LAVA = register("lava", new LiquidBlock(Fluids.LAVA, Properties.of().mapColor(MapColor.FIRE).replaceable().noCollission().noLootTable().lightLevel(s -> 15)));
@@ -62,6 +62,10 @@ public class Blocks {
     public static final Block LILY_OF_THE_VALLEY = register("lily_of_the_valley", new BushBlock(Properties.of().noCollission().instabreak().sound(SoundType.GRASS)));
     public static final Block CARVED_PUMPKIN = register("carved_pumpkin", new CarvedPumpkinBlock(Properties.of().strength(1.0F)));
     public static final Block JACK_O_LANTERN = register("jack_o_lantern", new CarvedPumpkinBlock(Properties.of().strength(1.0F).lightLevel(s -> 15)));
+    // Decor and holiday decor (snow globe, plush, Yule tree).
+    public static final Block GLASS = register("glass", new Block(Properties.of().strength(0.3F).noOcclusion()));
+    public static final Block WHITE_WOOL = register("white_wool", new Block(Properties.of().mapColor(MapColor.SNOW).strength(0.8F)));
+    public static final Block SPRUCE_SAPLING = register("spruce_sapling", new SaplingBlock(Properties.of().noCollission().instabreak().sound(SoundType.GRASS)));
 
     private static Block register(String id, Block block) {
         return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(id), block);

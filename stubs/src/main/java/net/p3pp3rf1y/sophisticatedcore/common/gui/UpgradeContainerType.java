@@ -11,6 +11,10 @@ public class UpgradeContainerType<W extends IUpgradeWrapper, C extends UpgradeCo
         this.factory = factory;
     }
 
+    public C create(Player player, int upgradeContainerId, W upgradeWrapper) {
+        return factory.create(player, upgradeContainerId, upgradeWrapper, this);
+    }
+
     public interface IFactory<W extends IUpgradeWrapper, C extends UpgradeContainerBase<W, C>> {
         C create(Player player, int upgradeContainerId, W upgradeWrapper, UpgradeContainerType<W, C> type);
     }

@@ -85,6 +85,9 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> {
         }
     }
 
+    /** A mouse click on the screen: true when something took it (slot clicks reach the menu through the host's {@code click <slot>}). */
+    public boolean mouseClicked(double mouseX, double mouseY, int button) { return false; }
+
     /** Whether the mouse is over the box at panel coordinates (with the game's one-pixel margin). */
     protected boolean isHovering(int x, int y, int width, int height, double mouseX, double mouseY) {
         double mx = mouseX - leftPos, my = mouseY - topPos;
