@@ -37,9 +37,10 @@ class MixinTest {
 
     @Test
     void aDevelopedPhotographBecomesAnInlayAndAnUndevelopedOneIsRefused() {
-        String out = Launcher.run(dir, "mods exposure", "load", "place 0 0 0 loamnvessel:planter_pot",
-                "hold exposure:photograph[exposure:photo_frame={identifier:\"sunset\"}]", "use 0 0 0 n 0.5",
-                "hold exposure:photograph", "use 0 0 0 e 0.5", "close", "inv", "show 0 0 0");
+        String out = Launcher.run(dir, "mods exposure", "load", "hold loamnvessel:planter_pot",
+                "place 0 0 0 loamnvessel:planter_pot", "hold exposure:photograph[exposure:photo_frame={identifier:\"sunset\"}]",
+                "use 0 0 0 n 0.5", "hold exposure:photograph", "use 0 0 0 e 0.5", "close", "inv", "show 0 0 0", "render 0 0 0");
+        assertTrue(after(out, "> render").contains("text exposure:exposures/sunset: 4"), out);
         assertTrue(out.contains("inlays:{north:{components:{\"exposure:photo_frame\":{identifier:\"sunset\"}},count:1,"
                 + "id:\"exposure:photograph\"}}"), out);
         assertTrue(after(out, "> inv").contains("slot 0: 1 exposure:photograph\n"), out);
