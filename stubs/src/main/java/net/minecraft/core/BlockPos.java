@@ -40,10 +40,6 @@ public class BlockPos implements Comparable<BlockPos> {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public int distManhattan(BlockPos o) {
-        return Math.abs(x - o.x) + Math.abs(y - o.y) + Math.abs(z - o.z);
-    }
-
     public net.minecraft.world.phys.Vec3 getCenter() {
         return new net.minecraft.world.phys.Vec3(x + 0.5, y + 0.5, z + 0.5);
     }
@@ -58,15 +54,6 @@ public class BlockPos implements Comparable<BlockPos> {
         int py = (int) (packed << 52 >> 52);
         int pz = (int) (packed << 26 >> 38);
         return new BlockPos(px, py, pz);
-    }
-
-    public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
-        java.util.List<BlockPos> out = new java.util.ArrayList<>();
-        for (int i = Math.min(a.x, b.x); i <= Math.max(a.x, b.x); i++)
-            for (int j = Math.min(a.y, b.y); j <= Math.max(a.y, b.y); j++)
-                for (int k = Math.min(a.z, b.z); k <= Math.max(a.z, b.z); k++)
-                    out.add(new BlockPos(i, j, k));
-        return out;
     }
 
     @Override

@@ -50,24 +50,6 @@ public enum Direction implements StringRepresentable {
         };
     }
 
-    /** Clockwise seen from above (north, east, south, west). */
-    public Direction getClockWise() {
-        return switch (this) {
-            case NORTH -> EAST;
-            case EAST -> SOUTH;
-            case SOUTH -> WEST;
-            case WEST -> NORTH;
-            default -> throw new IllegalStateException("Unable to get Y-rotated facing of " + this);
-        };
-    }
-
-    public Direction getCounterClockWise() {
-        return getClockWise().getOpposite();
-    }
-
-    /** South 0, west 90, north 180, east 270. */
-    public float toYRot() { return (float) ((data2d & 3) * 90); }
-
     public static Direction from2DDataValue(int value) {
         return switch (Math.floorMod(value, 4)) {
             case 0 -> SOUTH;
@@ -114,8 +96,7 @@ public enum Direction implements StringRepresentable {
     }
 
     public enum Plane implements Iterable<Direction>, Predicate<Direction> {
-        HORIZONTAL(NORTH, EAST, SOUTH, WEST),
-        VERTICAL(UP, DOWN);
+        HORIZONTAL(NORTH, EAST, SOUTH, WEST);
 
         private final List<Direction> faces;
 

@@ -35,7 +35,6 @@ public class Registry<T> implements IdMap<T> {
     private final Map<T, Integer> toId = new IdentityHashMap<>();
     private final Map<T, Holder.Reference<T>> intrusive = new IdentityHashMap<>();
     private Map<TagKey<T>, List<Holder<T>>> tags = Map.of();
-    private final Map<DataMapType<T, ?>, Map<ResourceKey<T>, ?>> dataMaps = new LinkedHashMap<>();
 
     public Registry(ResourceKey<? extends Registry<T>> key) {
         this(key, null);
@@ -198,17 +197,7 @@ public class Registry<T> implements IdMap<T> {
     /** Host: replaces the values of one data map type (entries for keys not registered here are ignored). */
     public synchronized <A> void bindDataMap(DataMapType<T, A> type, Map<ResourceKey<T>, A> values) {
         for (Holder.Reference<T> ref : byId) ref.data().remove(type);
-        Map<ResourceKey<T>, A> kept = new LinkedHashMap<>();
-        values.forEach((k, v) -> getHolder(k).ifPresent(ref -> {
-            ref.data().put(type, v);
-            kept.put(k, v);
-        }));
-        dataMaps.put(type, kept);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <A> Map<ResourceKey<T>, A> getDataMap(DataMapType<T, A> type) {
-        return (Map<ResourceKey<T>, A>) dataMaps.getOrDefault(type, Map.of());
+        values.forEach((k, v) -> getHolder(k).ifPresent(ref -> ref.data().put(type, v)));
     }
 
     // ---- codecs and lookup

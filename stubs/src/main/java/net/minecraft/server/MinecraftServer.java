@@ -2,9 +2,7 @@
 package net.minecraft.server;
 
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Deque;
-import java.util.List;
 import java.util.Map;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
@@ -47,8 +45,6 @@ public class MinecraftServer {
     public RecipeManager getRecipeManager() { return recipeManager; }
 
     public ServerLevel overworld() { return overworld; }
-
-    public Iterable<ServerLevel> getAllLevels() { return List.of(overworld); }
 
     public PlayerList getPlayerList() { return playerList; }
 

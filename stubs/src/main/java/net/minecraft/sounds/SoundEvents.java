@@ -8,11 +8,6 @@ public class SoundEvents {
     public static final SoundEvent WOOD_PLACE = event("block.wood.place");
     public static final SoundEvent DYE_USE = event("item.dye.use");
     public static final SoundEvent FIREWORK_ROCKET_TWINKLE = event("entity.firework_rocket.twinkle");
-    public static final SoundEvent DECORATED_POT_BREAK = event("block.decorated_pot.break");
-    public static final SoundEvent DECORATED_POT_STEP = event("block.decorated_pot.step");
-    public static final SoundEvent DECORATED_POT_PLACE = event("block.decorated_pot.place");
-    public static final SoundEvent DECORATED_POT_HIT = event("block.decorated_pot.hit");
-    public static final SoundEvent DECORATED_POT_FALL = event("block.decorated_pot.fall");
     public static final SoundEvent HOE_TILL = event("item.hoe.till");
     public static final SoundEvent BONE_MEAL_USE = event("item.bone_meal.use");
     public static final SoundEvent BELL_BLOCK = event("block.bell.use");

@@ -10,15 +10,12 @@ import net.minecraft.network.chat.ComponentSerialization;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
-import net.minecraft.world.item.component.ItemContainerContents;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.saveddata.maps.MapId;
 
 import java.util.function.UnaryOperator;
 
 public final class DataComponents {
-    public static final DataComponentType<CustomData> CUSTOM_DATA = register("custom_data",
-            b -> b.persistent(CustomData.CODEC).networkSynchronized(CustomData.STREAM_CODEC));
     public static final DataComponentType<Integer> MAX_STACK_SIZE = register("max_stack_size",
             b -> b.persistent(Codec.intRange(1, 99)).networkSynchronized(ByteBufCodecs.VAR_INT));
     public static final DataComponentType<Component> CUSTOM_NAME = register("custom_name",
@@ -33,8 +30,6 @@ public final class DataComponents {
             b -> b.persistent(MapId.CODEC).networkSynchronized(MapId.STREAM_CODEC));
     public static final DataComponentType<CustomData> ENTITY_DATA = register("entity_data",
             b -> b.persistent(CustomData.CODEC).networkSynchronized(CustomData.STREAM_CODEC));
-    public static final DataComponentType<ItemContainerContents> CONTAINER = register("container",
-            b -> b.persistent(ItemContainerContents.CODEC).networkSynchronized(ItemContainerContents.STREAM_CODEC));
 
     private DataComponents() {}
 

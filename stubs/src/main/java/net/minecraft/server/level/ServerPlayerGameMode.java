@@ -21,8 +21,6 @@ public class ServerPlayerGameMode {
 
     ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
 
-    public GameType getGameModeForPlayer() { return gameModeForPlayer; }
-
     public void changeGameModeForPlayer(GameType type) {
         this.gameModeForPlayer = type;
         type.updatePlayerAbilities(player.getAbilities());

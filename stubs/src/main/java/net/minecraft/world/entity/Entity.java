@@ -10,8 +10,7 @@ import net.minecraft.world.phys.Vec3;
 public abstract class Entity {
     private Level level;
     private Vec3 position = Vec3.ZERO;
-    private float yRot, xRot;
-    private boolean removed;
+    private float yRot;
     private boolean shiftKeyDown;
 
     protected Entity(Level level) { this.level = level; }
@@ -41,12 +40,8 @@ public abstract class Entity {
 
     public void setYRot(float yRot) { this.yRot = yRot; }
 
-    public float getXRot() { return xRot; }
-
-    /** The pitch seen in a frame (no turning between ticks here). */
-    public float getViewXRot(float partialTick) { return xRot; }
-
-    public void setXRot(float xRot) { this.xRot = xRot; }
+    /** The pitch seen in a frame: entities here always look level. */
+    public float getViewXRot(float partialTick) { return 0; }
 
     /** The horizontal direction the entity looks in. */
     public Direction getDirection() { return Direction.fromYRot(getYRot()); }
@@ -55,9 +50,8 @@ public abstract class Entity {
 
     public void setShiftKeyDown(boolean down) { this.shiftKeyDown = down; }
 
-    public boolean isRemoved() { return removed; }
-
-    public void discard() { this.removed = true; }
+    /** Nothing here removes an entity. */
+    public boolean isRemoved() { return false; }
 
     /** One game tick of this entity (ServerLevel ticks every entity). */
     public void tick() {}

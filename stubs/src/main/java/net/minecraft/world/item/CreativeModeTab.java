@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CreativeModeTab: title, icon and the display items its generator yields.
+// Stand-in for Minecraft's CreativeModeTab: title and the display items its generator yields (the icon is taken, not kept).
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -10,21 +10,17 @@ import net.minecraft.network.chat.Component;
 
 public class CreativeModeTab {
     private final Component displayName;
-    private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
     private List<ItemStack> displayItems = List.of();
 
-    private CreativeModeTab(Component displayName, Supplier<ItemStack> icon, DisplayItemsGenerator generator) {
+    private CreativeModeTab(Component displayName, DisplayItemsGenerator generator) {
         this.displayName = displayName;
-        this.iconGenerator = icon;
         this.displayItemsGenerator = generator;
     }
 
     public static Builder builder() { return new Builder(); }
 
     public Component getDisplayName() { return displayName; }
-
-    public ItemStack getIconItem() { return iconGenerator.get(); }
 
     /** Runs the generator (as the game does when the tab is shown or contents rebuilt). */
     public void buildContents(ItemDisplayParameters parameters) {
@@ -45,7 +41,7 @@ public class CreativeModeTab {
 
     public record ItemDisplayParameters(boolean hasPermissions, HolderLookup.Provider holders) {}
 
-    public enum TabVisibility { PARENT_AND_SEARCH_TABS, PARENT_TAB_ONLY, SEARCH_TAB_ONLY }
+    public enum TabVisibility { PARENT_AND_SEARCH_TABS }
 
     public interface Output {
         void accept(ItemStack stack, TabVisibility visibility);
@@ -62,15 +58,14 @@ public class CreativeModeTab {
 
     public static class Builder {
         private Component displayName = Component.empty();
-        private Supplier<ItemStack> icon = () -> ItemStack.EMPTY;
         private DisplayItemsGenerator generator = (p, o) -> {};
 
         public Builder title(Component title) { this.displayName = title; return this; }
 
-        public Builder icon(Supplier<ItemStack> icon) { this.icon = icon; return this; }
+        public Builder icon(Supplier<ItemStack> icon) { return this; }
 
         public Builder displayItems(DisplayItemsGenerator generator) { this.generator = generator; return this; }
 
-        public CreativeModeTab build() { return new CreativeModeTab(displayName, icon, generator); }
+        public CreativeModeTab build() { return new CreativeModeTab(displayName, generator); }
     }
 }

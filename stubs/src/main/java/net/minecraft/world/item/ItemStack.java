@@ -198,8 +198,6 @@ public final class ItemStack {
 
     public boolean is(Predicate<Holder<Item>> predicate) { return predicate.test(getItemHolder()); }
 
-    public DataComponentMap getComponents() { return components; }
-
     public DataComponentPatch getComponentsPatch() { return isEmpty() ? DataComponentPatch.EMPTY : components.asPatch(); }
 
     @Nullable
@@ -264,10 +262,6 @@ public final class ItemStack {
 
     public static java.util.Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
         return CODEC.parse(registries.createSerializationContext(NbtOps.INSTANCE), tag).result();
-    }
-
-    public Tag saveOptional(HolderLookup.Provider registries) {
-        return isEmpty() ? new CompoundTag() : save(registries);
     }
 
     public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {

@@ -51,7 +51,6 @@ public class Items {
     public static final Item PAINTING = register("painting", new Item(new Item.Properties()));
     public static final Item FILLED_MAP = register("filled_map", new MapItem(new Item.Properties()));
     public static final Item RED_DYE = register("red_dye", new DyeItem(DyeColor.RED, new Item.Properties()));
-    public static final Item BLUE_DYE = register("blue_dye", new DyeItem(DyeColor.BLUE, new Item.Properties()));
     public static final Item ANGLER_POTTERY_SHERD = register("angler_pottery_sherd", new Item(new Item.Properties()));
     public static final Item ARCHER_POTTERY_SHERD = register("archer_pottery_sherd", new Item(new Item.Properties()));
 

@@ -1,9 +1,6 @@
-// Stand-in for Minecraft's TooltipFlag: normal or advanced (F3+H) tooltips.
+// Stand-in for Minecraft's TooltipFlag: the kind of tooltip asked for; the host asks for normal ones only.
 package net.minecraft.world.item;
 
 public interface TooltipFlag {
-    TooltipFlag NORMAL = () -> false;
-    TooltipFlag ADVANCED = () -> true;
-
-    boolean isAdvanced();
+    TooltipFlag NORMAL = new TooltipFlag() {};
 }

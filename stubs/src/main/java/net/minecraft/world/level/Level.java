@@ -4,12 +4,10 @@ package net.minecraft.world.level;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
@@ -44,7 +42,6 @@ public abstract class Level implements LevelAccessor {
     protected final List<Entity> entities = new ArrayList<>();
     private final List<Entity> addedEntities = new ArrayList<>();
     private final List<String> events = new ArrayList<>();
-    private final Set<BlockPos> changedBlockEntities = new HashSet<>();
     private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
     private final RecipeManager recipeManager;
     protected long gameTime;
@@ -72,8 +69,6 @@ public abstract class Level implements LevelAccessor {
     public long getGameTime() { return gameTime; }
 
     public long getDayTime() { return dayTime; }
-
-    public void setDayTime(long time) { this.dayTime = time; }
 
     /** 0 (full moon) to 7, one phase per day. */
     public int getMoonPhase() { return (int) (dayTime / 24000L % 8L + 8L) % 8; }
@@ -199,14 +194,7 @@ public abstract class Level implements LevelAccessor {
     }
 
     /** A block entity changed: its chunk is now unsaved. */
-    public void blockEntityChanged(BlockPos pos) { changedBlockEntities.add(pos); }
-
-    /** Host: positions whose block entity changed since the last call. */
-    public Set<BlockPos> takeChangedBlockEntities() {
-        Set<BlockPos> out = Set.copyOf(changedBlockEntities);
-        changedBlockEntities.clear();
-        return out;
-    }
+    public void blockEntityChanged(BlockPos pos) {}
 
     /** Sends the block (and its block entity's update packet) to clients; only the server level has any. */
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}

@@ -1,13 +1,10 @@
 // Stand-in for Minecraft's LevelReader: a BlockGetter that knows its side and registries.
 package net.minecraft.world.level;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 
 public interface LevelReader extends BlockGetter {
     boolean isClientSide();
 
     RegistryAccess registryAccess();
-
-    default boolean isEmptyBlock(BlockPos pos) { return getBlockState(pos).isAir(); }
 }

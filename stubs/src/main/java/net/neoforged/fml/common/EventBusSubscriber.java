@@ -14,10 +14,4 @@ public @interface EventBusSubscriber {
     Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
 
     String modid() default "";
-
-    Bus bus() default Bus.GAME;
-
-    enum Bus {
-        GAME, MOD
-    }
 }

@@ -42,7 +42,7 @@ public final class ModConfig {
     }
 
     public enum Type {
-        COMMON, CLIENT, SERVER, STARTUP;
+        COMMON, CLIENT, SERVER;
 
         public String extension() {
             return name().toLowerCase(Locale.ROOT);

@@ -53,6 +53,4 @@ public class SlotItemHandler extends Slot {
 
     @Override
     public ItemStack remove(int amount) { return itemHandler.extractItem(index, amount, false); }
-
-    public IItemHandler getItemHandler() { return itemHandler; }
 }

@@ -19,9 +19,4 @@ public final class ServerLifecycleHooks {
     public static void handleServerAboutToStart(MinecraftServer server) {
         currentServer = server;
     }
-
-    /** Host: the server has stopped. */
-    public static void handleServerStopped(MinecraftServer server) {
-        if (currentServer == server) currentServer = null;
-    }
 }

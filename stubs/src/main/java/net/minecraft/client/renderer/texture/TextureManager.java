@@ -1,15 +1,8 @@
-// Stand-in for Minecraft's TextureManager: textures registered by id.
+// Stand-in for Minecraft's TextureManager: takes textures registered by id (nothing here reads them back).
 package net.minecraft.client.renderer.texture;
 
-import java.util.HashMap;
-import java.util.Map;
 import net.minecraft.resources.ResourceLocation;
 
 public class TextureManager {
-    private final Map<ResourceLocation, DynamicTexture> textures = new HashMap<>();
-
-    public void register(ResourceLocation id, DynamicTexture texture) { textures.put(id, texture); }
-
-    /** Host: the texture registered under an id, or null. */
-    public DynamicTexture getTexture(ResourceLocation id) { return textures.get(id); }
+    public void register(ResourceLocation id, DynamicTexture texture) {}
 }

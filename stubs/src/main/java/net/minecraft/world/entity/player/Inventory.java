@@ -26,8 +26,6 @@ public class Inventory implements Container {
 
     public ItemStack getSelected() { return selected >= 0 && selected < HOTBAR ? items.get(selected) : ItemStack.EMPTY; }
 
-    public static int getSelectionSize() { return HOTBAR; }
-
     public int getFreeSlot() {
         for (int i = 0; i < items.size(); i++) if (items.get(i).isEmpty()) return i;
         return -1;

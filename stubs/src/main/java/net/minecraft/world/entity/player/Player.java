@@ -37,8 +37,6 @@ public class Player extends LivingEntity {
 
     public boolean isCreative() { return abilities.instabuild; }
 
-    public boolean isSpectator() { return false; }
-
     public boolean hasInfiniteMaterials() { return abilities.instabuild; }
 
     /** Sneaking: the game skips the block's use and goes straight to the item. */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SoundType: the break/step/place/hit/fall sounds of a block.
+// Stand-in for Minecraft's SoundType: the volume, pitch and place sound of a block.
 package net.minecraft.world.level.block;
 
 import net.minecraft.resources.ResourceLocation;
@@ -12,14 +12,12 @@ public class SoundType {
     public static final SoundType DECORATED_POT = new SoundType(1.0F, 1.0F, "decorated_pot");
 
     private final float volume, pitch;
-    private final SoundEvent breakSound, placeSound, hitSound;
+    private final SoundEvent placeSound;
 
     public SoundType(float volume, float pitch, String name) {
         this.volume = volume;
         this.pitch = pitch;
-        this.breakSound = event(name, "break");
         this.placeSound = event(name, "place");
-        this.hitSound = event(name, "hit");
     }
 
     private static SoundEvent event(String name, String what) {
@@ -28,7 +26,5 @@ public class SoundType {
 
     public float getVolume() { return volume; }
     public float getPitch() { return pitch; }
-    public SoundEvent getBreakSound() { return breakSound; }
     public SoundEvent getPlaceSound() { return placeSound; }
-    public SoundEvent getHitSound() { return hitSound; }
 }

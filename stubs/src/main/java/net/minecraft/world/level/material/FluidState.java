@@ -16,8 +16,6 @@ public final class FluidState {
 
     public Fluid getType() { return type; }
 
-    public int getAmount() { return amount; }
-
     public boolean isSource() { return source; }
 
     public boolean isEmpty() { return type.isEmpty(); }

@@ -15,7 +15,6 @@ public final class MapColor {
     public static final MapColor FIRE = new MapColor(4, 0xFF0000);
     public static final MapColor GOLD = new MapColor(30, 0xFAEE4D);
     public static final MapColor COLOR_ORANGE = new MapColor(15, 0xD87F33);
-    public static final MapColor COLOR_BLACK = new MapColor(29, 0x191919);
     public static final MapColor TERRACOTTA_WHITE = new MapColor(36, 0xD1B1A1);
 
     public final int id;

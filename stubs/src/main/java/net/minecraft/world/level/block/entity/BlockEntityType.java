@@ -31,8 +31,6 @@ public class BlockEntityType<T extends BlockEntity> {
 
     public boolean isValid(BlockState state) { return validBlocks.contains(state.getBlock()); }
 
-    public Set<Block> getValidBlocks() { return validBlocks; }
-
     @Nullable
     public T getBlockEntity(net.minecraft.world.level.BlockGetter level, BlockPos pos) {
         BlockEntity be = level.getBlockEntity(pos);

@@ -108,8 +108,6 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public int getLightEmission() { return owner.properties().lightEmission.applyAsInt(this); }
 
-    public float getDestroySpeed(BlockGetter level, BlockPos pos) { return owner.properties().destroyTime(); }
-
     public MapColor getMapColor(BlockGetter level, BlockPos pos) { return owner.properties().mapColor(); }
 
     public SoundType getSoundType() { return owner.properties().soundType(); }

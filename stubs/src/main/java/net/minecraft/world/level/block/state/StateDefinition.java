@@ -11,12 +11,10 @@ import java.util.TreeMap;
 import net.minecraft.world.level.block.state.properties.Property;
 
 public class StateDefinition<O, S extends StateHolder<O, S>> {
-    private final O owner;
     private final Map<String, Property<?>> propertiesByName;
     private final List<S> states;
 
     private StateDefinition(O owner, Map<String, Property<?>> properties, Factory<O, S> factory) {
-        this.owner = owner;
         this.propertiesByName = properties;
         List<Map<Property<?>, Comparable<?>>> combos = new ArrayList<>();
         combos.add(new LinkedHashMap<>());
@@ -41,8 +39,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
         for (S state : list) state.populateNeighbours(all);
         this.states = List.copyOf(list);
     }
-
-    public O getOwner() { return owner; }
 
     public List<S> getPossibleStates() { return states; }
 

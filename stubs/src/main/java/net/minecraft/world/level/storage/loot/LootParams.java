@@ -9,18 +9,10 @@ import org.jetbrains.annotations.Nullable;
 
 public class LootParams {
     private final ServerLevel level;
-    private final Map<LootContextParam<?>, Object> params;
 
-    private LootParams(ServerLevel level, Map<LootContextParam<?>, Object> params) {
-        this.level = level;
-        this.params = Map.copyOf(params);
-    }
+    private LootParams(ServerLevel level) { this.level = level; }
 
     public ServerLevel getLevel() { return level; }
-
-    @Nullable
-    @SuppressWarnings("unchecked")
-    public <T> T getParamOrNull(LootContextParam<T> param) { return (T) params.get(param); }
 
     public static class Builder {
         private final ServerLevel level;
@@ -51,6 +43,6 @@ public class LootParams {
         @SuppressWarnings("unchecked")
         public <T> T getOptionalParameter(LootContextParam<T> param) { return (T) params.get(param); }
 
-        public LootParams create() { return new LootParams(level, params); }
+        public LootParams create() { return new LootParams(level); }
     }
 }
