@@ -9,7 +9,7 @@ import host.Launcher;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 5: the calendar, the holiday command, holiday-only decor, the server's holiday events, candles. */
+/** Issue 5: the calendar, the holiday command, holiday-only decor, the server's holiday events, candles and sage. */
 class HolidayTest {
     @TempDir
     Path run;
@@ -104,5 +104,19 @@ class HolidayTest {
         assertTrue(night.contains("client event: particle minecraft:small_flame at 0.60, 1.10, 0.50"), night);
         assertTrue(night.contains("client event: particle minecraft:small_flame at 0.40, 1.10, 0.50"), night);
         assertTrue(night.contains("client event: particle minecraft:smoke"), night);
+    }
+
+    @Test
+    void sageBurnsOutAfterItsTicks() {
+        // The pot at the origin starts its 200-tick cycle at game time 0: 120 ticks burning, then gone.
+        String out = Launcher.run(run, "mods hexerei", "config sageBurnTicks 200", "load",
+                "hold loamnvessel:planter_pot", "place 0 0 0 loamnvessel:planter_pot north",
+                "hold hexerei:dried_sage_bundle\nuse 0 0 0 n 0.3\nclick 40 shift\nclose",
+                "tick 100", "render 0 0 0", "tick 25", "render 0 0 0");
+        String burning = out.substring(out.indexOf("> tick 100"), out.indexOf("> tick 25"));
+        String gone = out.substring(out.indexOf("> tick 25"));
+        assertTrue(burning.contains("hexerei:item/dried_sage_bundle"), burning);
+        assertFalse(gone.contains("dried_sage_bundle"), gone);
+        assertTrue(gone.contains("client event: particle minecraft:poof"), gone);
     }
 }
