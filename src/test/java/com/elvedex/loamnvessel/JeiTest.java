@@ -46,6 +46,8 @@ class JeiTest {
                 recipes loamnvessel:growth_shears "Shears": 1
                   0: 1 minecraft:short_grass
                 """), out);
+        // An axe drops what bare hands drop (the rolls are seeded alike), so it gets no page.
+        assertTrue(out.contains("recipes loamnvessel:growth_axe \"Axe\": 0\n"), out);
         assertTrue(out.contains("  icon item 1 loamnvessel:planter_pot at 0,0\n  icon item 1 minecraft:shears at 8,6\n"
                 + "  slot input at 1,1 framed: 1 minecraft:short_grass\n  slot input at 1,21 framed: 1 minecraft:dirt, "), out);
         assertTrue(out.contains("""

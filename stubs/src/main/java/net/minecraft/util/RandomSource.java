@@ -22,6 +22,8 @@ public interface RandomSource {
 
     double nextDouble();
 
+    void setSeed(long seed);
+
     /** A RandomSource over java.util.Random. */
     record Simple(Random random) implements RandomSource {
         @Override public int nextInt(int bound) { return random.nextInt(bound); }
@@ -29,5 +31,6 @@ public interface RandomSource {
         @Override public boolean nextBoolean() { return random.nextBoolean(); }
         @Override public float nextFloat() { return random.nextFloat(); }
         @Override public double nextDouble() { return random.nextDouble(); }
+        @Override public void setSeed(long seed) { random.setSeed(seed); }
     }
 }

@@ -865,10 +865,18 @@ public class PotBlockEntity extends BlockEntity implements MenuProvider {
 
         /**
          * One harvest of the ripe plant with {@code tool}, as the pot harvests, at the virtual
-         * column's place. The drops come from the plant's loot; the seed does not reach it.
+         * column's place. The plant's loot rolls on the level's random, seeded with {@code seed}
+         * for this harvest, so equal seeds give equal drops; the random then goes on unseeded.
          */
         public List<ItemStack> harvest(ItemStack tool, long seed) {
-            return harvestDrops(level, VirtualColumn.ORIGIN, stagedState(plant, 1), tool);
+            RandomSource random = level.getRandom();
+            long resume = random.nextLong();
+            random.setSeed(seed);
+            try {
+                return harvestDrops(level, VirtualColumn.ORIGIN, stagedState(plant, 1), tool);
+            } finally {
+                random.setSeed(resume);
+            }
         }
 
         public List<ItemStack> harvestOnce(long seed) {
