@@ -71,10 +71,8 @@ final class Jei implements ISubtypeRegistration, IExtraIngredientRegistration, I
     /** JEI's start: the {@code @JeiPlugin} classes of the mods, each registration in JEI's order, then the runtime. */
     static Jei start(Collection<URL> modRoots, Function<ItemStack, String> describe) throws Exception {
         Jei jei = new Jei(describe);
-        String annotation = "L" + JeiPlugin.class.getName().replace('.', '/') + ";";
         for (URL toml : new java.util.LinkedHashSet<>(modRoots)) {
-            for (String name : Resources.classesBeside(toml, "META-INF/neoforge.mods.toml")) {
-                if (!Resources.mentions(name, annotation)) continue;
+            for (String name : Resources.annotatedClasses(toml, JeiPlugin.class)) {
                 Constructor<?> constructor = Class.forName(name, true, Jei.class.getClassLoader()).getDeclaredConstructor();
                 jei.plugins.add((IModPlugin) constructor.newInstance());
             }

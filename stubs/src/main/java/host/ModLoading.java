@@ -120,14 +120,11 @@ final class ModLoading {
     /** The classes beside a mods.toml that carry @Mod or @EventBusSubscriber; others stay unloaded. */
     private List<Class<?>> annotatedClasses(URL toml) {
         List<Class<?>> classes = new ArrayList<>();
-        for (String name : Resources.classesBeside(toml, "META-INF/neoforge.mods.toml")) {
-            if (Resources.mentions(name, "Lnet/neoforged/fml/common/Mod;")
-                    || Resources.mentions(name, "Lnet/neoforged/fml/common/EventBusSubscriber;")) {
-                try {
-                    classes.add(Class.forName(name, false, ModLoading.class.getClassLoader()));
-                } catch (ClassNotFoundException | LinkageError e) {
-                    // Not built: a class out of the build set cannot be an entry point.
-                }
+        for (String name : Resources.annotatedClasses(toml, Mod.class, EventBusSubscriber.class)) {
+            try {
+                classes.add(Class.forName(name, false, ModLoading.class.getClassLoader()));
+            } catch (ClassNotFoundException | LinkageError e) {
+                // Not built: a class out of the build set cannot be an entry point.
             }
         }
         return classes;

@@ -60,7 +60,7 @@ final class Resources {
     }
 
     /** The class files under the class path root that holds {@code marker}, as binary class names. */
-    static List<String> classesBeside(URL marker, String markerPath) {
+    private static List<String> classesBeside(URL marker, String markerPath) {
         List<String> names = new ArrayList<>();
         String spec = marker.toString();
         try {
@@ -91,14 +91,27 @@ final class Resources {
         return classes;
     }
 
-    /** Whether the class file's constant pool names the given annotation descriptor. */
-    static boolean mentions(String className, String descriptor) {
-        String path = className.replace('.', '/') + ".class";
-        try (InputStream in = Resources.class.getClassLoader().getResourceAsStream(path)) {
-            if (in == null) return false;
-            return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1).contains(descriptor);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+    /**
+     * The classes beside a mod's {@code neoforge.mods.toml} whose class file names one of the annotations in its
+     * constant pool; each file is read once and no class is loaded.
+     */
+    static List<String> annotatedClasses(URL toml, Class<?>... annotations) {
+        List<String> found = new ArrayList<>();
+        for (String name : classesBeside(toml, "META-INF/neoforge.mods.toml")) {
+            String path = name.replace('.', '/') + ".class";
+            try (InputStream in = Resources.class.getClassLoader().getResourceAsStream(path)) {
+                if (in == null) continue;
+                String constants = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+                for (Class<?> annotation : annotations) {
+                    if (constants.contains("L" + annotation.getName().replace('.', '/') + ";")) {
+                        found.add(name);
+                        break;
+                    }
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
+        return found;
     }
 }

@@ -365,12 +365,14 @@ public class PotBlockEntity extends BlockEntity implements MenuProvider {
         return old;
     }
 
-    // The ingredient that made the trim, or else the trim block's item.
+    // The trim as an item: EMPTY without one.
     private ItemStack trimStack() {
-        if (trim == null) {
-            return ItemStack.EMPTY;
-        }
-        return new ItemStack(trimIngredient != null ? trimIngredient : trim.getBlock().asItem());
+        return trim == null ? ItemStack.EMPTY : new ItemStack(trimItem());
+    }
+
+    // The ingredient that made the trim, or else the trim block's item; only with a trim.
+    private Item trimItem() {
+        return trimIngredient != null ? trimIngredient : trim.getBlock().asItem();
     }
 
     // ---- decorations: the item form of inlays and trim -----------------------
@@ -383,8 +385,7 @@ public class PotBlockEntity extends BlockEntity implements MenuProvider {
     /** Trim and inlays as the item component, tints kept; the pot's own stacks are not shared. */
     public PotDecorations toDecorations() {
         Optional<PotDecorations.Trim> trimPart = trim == null ? Optional.empty()
-                : Optional.of(new PotDecorations.Trim(trim,
-                        trimIngredient != null ? trimIngredient : trim.getBlock().asItem()));
+                : Optional.of(new PotDecorations.Trim(trim, trimItem()));
         return new PotDecorations(trimPart, new PotDecorations.Inlays(
                 inlayPart(Direction.NORTH), inlayPart(Direction.EAST),
                 inlayPart(Direction.SOUTH), inlayPart(Direction.WEST)));
@@ -697,7 +698,7 @@ public class PotBlockEntity extends BlockEntity implements MenuProvider {
     // The substrate becomes what a tilled_soil recipe pairs it with (dirt to farmland); one no
     // recipe names stays as it is and the click passes.
     private InteractionResult till() {
-        BlockState substrate = substrateFor(addons.getStackInSlot(SUBSTRATE_SLOT));
+        BlockState substrate = getSubstrate();
         for (RecipeHolder<TilledSoilRecipe> holder
                 : level.getRecipeManager().getAllRecipesFor(ModRecipes.TILLED_SOIL_TYPE.get())) {
             if (substrate == null || !substrate.is(holder.value().base())) {
