@@ -67,7 +67,7 @@ class JeiTest {
         assertTrue(out.contains("catalysts loamnvessel:growth_axe: " + POTS + ", 1 minecraft:iron_axe\n"), out);
         assertTrue(out.contains("catalysts loamnvessel:growth_silk_touch: " + POTS
                 + ", 1 minecraft:enchanted_book {\"minecraft:stored_enchantments\":{\"minecraft:silk_touch\":1}}\n"), out);
-        assertTrue(out.contains("catalysts loamnvessel:tap: " + POTS + "\n"), out);
+        assertTrue(out.contains("catalysts loamnvessel:tap: " + POTS + ", 1 minecraft:bucket\n"), out);
     }
 
     @Test
@@ -106,8 +106,8 @@ class JeiTest {
     void jeiNeedsTheModAndAShownRecipe() {
         String out = Launcher.run(run, "load", "jei");
         assertTrue(out.contains("error: java.lang.IllegalStateException: jei is not loaded"), out);
-        out = Launcher.run(run, "mods jei", "load", "jei loamnvessel:tap 0", "jei minecraft:crafting 0");
-        assertTrue(out.contains("error: java.lang.IllegalArgumentException: loamnvessel:tap shows 0 recipes"), out);
+        out = Launcher.run(run, "mods jei", "load", "jei loamnvessel:tap 2", "jei minecraft:crafting 0");
+        assertTrue(out.contains("error: java.lang.IllegalArgumentException: loamnvessel:tap shows 2 recipes"), out);
         assertTrue(out.contains("error: java.lang.IllegalArgumentException: no recipe category minecraft:crafting"), out);
     }
 }

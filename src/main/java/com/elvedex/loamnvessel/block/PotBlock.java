@@ -226,6 +226,7 @@ public class PotBlock extends BaseEntityBlock implements SimpleWaterloggedBlock 
             // Invalid substrate is ejected before growTick, so growth only sees what remains.
             pot.ejectInvalidSubstrateIfNeeded(level);
             pot.growTick(level, random);
+            pot.tapTick(level);
             pot.pushMapInlays(level);
             pot.refreshAmbient();
         }

@@ -1,5 +1,6 @@
 package com.elvedex.loamnvessel.registry;
 
+import com.elvedex.loamnvessel.block.entity.PotBlockEntity.TapInfo;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
@@ -11,7 +12,7 @@ import net.neoforged.neoforge.registries.datamaps.DataMapType;
 import net.neoforged.neoforge.registries.datamaps.RegisterDataMapTypesEvent;
 
 /**
- * Block data maps: {@code loamnvessel:pot_light} and {@code loamnvessel:gourd_stem}.
+ * Block data maps: {@code loamnvessel:pot_light}, {@code loamnvessel:gourd_stem} and {@code loamnvessel:tap}.
  */
 public final class ModDataMaps {
     /**
@@ -48,10 +49,20 @@ public final class ModDataMaps {
     }
 
     /**
-     * Both types must be registered through this event or their data-pack entries are not loaded.
+     * {@code loamnvessel:tap}: what a tap draws from a plant block, the filled cauldron's id, an
+     * optional fallback item and its count (rate, 1 by default).
+     */
+    public static final DataMapType<Block, TapInfo> TAP = DataMapType
+            .builder(ResourceLocation.fromNamespaceAndPath("loamnvessel", "tap"),
+                    Registries.BLOCK, TapInfo.CODEC)
+            .build();
+
+    /**
+     * The types must be registered through this event or their data-pack entries are not loaded.
      */
     public static void register(RegisterDataMapTypesEvent event) {
         event.register(POT_LIGHT);
         event.register(GOURD_STEM);
+        event.register(TAP);
     }
 }

@@ -21,6 +21,8 @@ import com.elvedex.loamnvessel.registry.ModBlockEntities;
 import com.elvedex.loamnvessel.registry.ModDataMaps;
 import com.elvedex.loamnvessel.registry.ModRecipes;
 import com.elvedex.loamnvessel.tag.ModTags;
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -160,6 +162,8 @@ public class PotBlockEntity extends BlockEntity implements MenuProvider {
     private float gourd = -1;
     private Direction gourdFace = Direction.NORTH;
     private int hopperCooldown;
+    // The game time of the last tap.
+    private long tappedAt;
 
     public PotBlockEntity(BlockPos pos, BlockState state) {
         super(ModBlockEntities.POT.get(), pos, state);
@@ -728,6 +732,28 @@ public class PotBlockEntity extends BlockEntity implements MenuProvider {
         }
     }
 
+    /**
+     * The random tick's tap step: once per growth cycle, a grown plant with a tap entry and a tap in
+     * the tool slot fills an empty cauldron below the pot; with none there its fallback (rate of
+     * them) goes into the outputs, what does not fit above the pot.
+     */
+    public void tapTick(ServerLevel level) {
+        TapInfo tap = plant == null ? null : plant.getBlockHolder().getData(ModDataMaps.TAP);
+        if (tap == null || !getDecor().is(ModTags.Items.ADDON_TAP) || !isGrown()
+                || level.getGameTime() - tappedAt < growthTicks(plant)) {
+            return;
+        }
+        tappedAt = level.getGameTime();
+        BlockPos below = getBlockPos().below();
+        if (level.getBlockState(below).is(Blocks.CAULDRON)) {
+            level.setBlock(below, BuiltInRegistries.BLOCK.get(tap.cauldron()).defaultBlockState(), Block.UPDATE_ALL);
+        } else if (tap.fallbackItem() != null) {
+            Block.popResource(level, getBlockPos().above(),
+                    ItemHandlerHelper.insertItemStacked(outputs, new ItemStack(tap.fallbackItem(), tap.rate()), false));
+        }
+        sync();
+    }
+
     /** The random tick's first step: a substrate the pot no longer accepts drops out above it. */
     public void ejectInvalidSubstrateIfNeeded(ServerLevel level) {
         ItemStack substrate = addons.getStackInSlot(SUBSTRATE_SLOT);
@@ -884,10 +910,10 @@ public class PotBlockEntity extends BlockEntity implements MenuProvider {
             return harvest(ItemStack.EMPTY, seed);
         }
 
-        /** What tapping the plant yields, or null: nothing names a plant a tap draws from yet. */
+        /** What tapping the plant yields (its tap data map entry), or null. */
         @Nullable
         public TapInfo tapping() {
-            return null;
+            return plant.getBlockHolder().getData(ModDataMaps.TAP);
         }
 
         /** Ticks from sowing to ripe. */
@@ -913,9 +939,15 @@ public class PotBlockEntity extends BlockEntity implements MenuProvider {
 
     /**
      * A tapped plant fills an empty cauldron into {@code cauldron}; without one it gives
-     * {@code rate} of {@code fallbackItem}.
+     * {@code rate} of {@code fallbackItem}. Decoded from the tap data map (rate 1 by default).
      */
     public record TapInfo(ResourceLocation cauldron, @Nullable Item fallbackItem, int rate) {
+        public static final Codec<TapInfo> CODEC = RecordCodecBuilder.create(inst -> inst.group(
+                ResourceLocation.CODEC.fieldOf("cauldron").forGetter(TapInfo::cauldron),
+                BuiltInRegistries.ITEM.byNameCodec().optionalFieldOf("fallback")
+                        .forGetter(tap -> Optional.ofNullable(tap.fallbackItem())),
+                Codec.intRange(1, 64).optionalFieldOf("rate", 1).forGetter(TapInfo::rate))
+                .apply(inst, (cauldron, fallback, rate) -> new TapInfo(cauldron, fallback.orElse(null), rate)));
     }
 
     // ---- menu ------------------------------------------------------------
@@ -969,6 +1001,7 @@ public class PotBlockEntity extends BlockEntity implements MenuProvider {
             tag.putLong("grown_at", grownAt);
             tag.putFloat("gourd", gourd);
             tag.putString("gourd_face", gourdFace.getSerializedName());
+            tag.putLong("tapped_at", tappedAt);
         }
         CompoundTag holidayTag = new CompoundTag();
         holiday.save(holidayTag);
@@ -1006,6 +1039,7 @@ public class PotBlockEntity extends BlockEntity implements MenuProvider {
         gourd = tag.contains("gourd") ? tag.getFloat("gourd") : -1;
         Direction face = Direction.byName(tag.getString("gourd_face"));
         gourdFace = face != null && face.getAxis().isHorizontal() ? face : Direction.NORTH;
+        tappedAt = tag.getLong("tapped_at");
         holiday.load(tag.getCompound("holiday"));
         plushYaw = tag.getFloat("plush_yaw");
     }

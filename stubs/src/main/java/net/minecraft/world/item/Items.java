@@ -43,6 +43,8 @@ public class Items {
     public static final Item IRON_HOE = register("iron_hoe", new HoeItem(new Item.Properties().stacksTo(1)));
     public static final Item ENCHANTED_BOOK = register("enchanted_book", new EnchantedBookItem(new Item.Properties().stacksTo(1)));
     public static final Item CAULDRON = block(Blocks.CAULDRON);
+    public static final Item WATER_CAULDRON = block(Blocks.WATER_CAULDRON);
+    public static final Item POWDER_SNOW_CAULDRON = block(Blocks.POWDER_SNOW_CAULDRON);
     public static final Item BUCKET = register("bucket", new Item(new Item.Properties().stacksTo(16)));
     public static final Item WATER_BUCKET = register("water_bucket", new BucketItem(Fluids.WATER, new Item.Properties().stacksTo(1)));
     public static final Item LAVA_BUCKET = register("lava_bucket", new BucketItem(Fluids.LAVA, new Item.Properties().stacksTo(1)));

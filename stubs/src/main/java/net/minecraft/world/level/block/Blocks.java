@@ -29,6 +29,9 @@ public class Blocks {
     public static final Block COPPER_BLOCK = register("copper_block", new Block(Properties.of().mapColor(MapColor.COLOR_ORANGE).strength(3.0F, 6.0F).sound(SoundType.METAL)));
     public static final Block AMETHYST_BLOCK = register("amethyst_block", new Block(Properties.of().strength(1.5F)));
     public static final Block CAULDRON = register("cauldron", new Block(Properties.of().mapColor(MapColor.STONE).strength(2.0F).noOcclusion()));
+    // Filled by a pot's tap (the tap data map names them).
+    public static final Block WATER_CAULDRON = register("water_cauldron", new Block(Properties.of().mapColor(MapColor.STONE).strength(2.0F).noOcclusion()));
+    public static final Block POWDER_SNOW_CAULDRON = register("powder_snow_cauldron", new Block(Properties.of().mapColor(MapColor.STONE).strength(2.0F).noOcclusion()));
     public static final Block BELL = register("bell", new Block(Properties.of().mapColor(MapColor.GOLD).strength(5.0F).sound(SoundType.METAL)));
     public static final Block NOTE_BLOCK = register("note_block", new NoteBlock(Properties.of().mapColor(MapColor.WOOD).strength(0.8F)));
     public static final Block CANDLE = register("candle", new CandleBlock(Properties.of().mapColor(MapColor.SAND).strength(0.1F).noOcclusion()));
