@@ -10,11 +10,15 @@ import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
@@ -29,16 +33,23 @@ final class Drawing {
     /**
      * {@code render x y z}: the block entity renderer run on the client copy's block entity there; a block without one
      * is drawn as the chunk renderer draws it, its baked model (from the model manager) into its render types. A mob
-     * standing in an empty block is drawn by its renderer (the server's entity: entities are not copied to the client here).
+     * standing in an empty block is drawn by its renderer (the server's entity: entities are not copied to the client here);
+     * so is the client's player where it stands.
      */
     static void render(ClientLevel level, BlockPos pos, List<Entity> entities) {
         BlockEntity be = level.getBlockEntity(pos);
         BlockEntityRenderer<BlockEntity> renderer = be == null ? null
                 : Minecraft.getInstance().getBlockEntityRenderDispatcher().getRenderer(be);
+        EntityRenderDispatcher dispatcher = Minecraft.getInstance().getEntityRenderDispatcher();
         if (be == null && level.getBlockState(pos).isAir()) {
+            Player player = Minecraft.getInstance().player;
+            if (player.blockPosition().equals(pos)) {
+                renderLiving(dispatcher.getRenderer(player), player, "player");
+                return;
+            }
             for (Entity entity : entities) {
                 if (entity instanceof Mob mob && mob.blockPosition().equals(pos)) {
-                    renderMob(mob);
+                    renderLiving(dispatcher.getRenderer(mob.getType()), mob, mob.getType().toString());
                     return;
                 }
             }
@@ -62,12 +73,11 @@ final class Drawing {
         print("drawn at " + pos.toShortString(), buffers, pose);
     }
 
-    private static void renderMob(Mob mob) {
+    private static <T extends LivingEntity> void renderLiving(LivingEntityRenderer<T, ?> renderer, T entity, String name) {
         MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
         PoseStack pose = new PoseStack();
-        Minecraft.getInstance().getEntityRenderDispatcher().getRenderer(mob.getType())
-                .render(mob, mob.getYRot(), 0f, pose, buffers, LightTexture.FULL_BRIGHT);
-        print(mob.getType() + " drawn at " + mob.blockPosition().toShortString(), buffers, pose);
+        renderer.render(entity, entity.getYRot(), 0f, pose, buffers, LightTexture.FULL_BRIGHT);
+        print(name + " drawn at " + entity.blockPosition().toShortString(), buffers, pose);
     }
 
     /** {@code renderitem <item>}: the item drawn in the inventory and in the first-person hand. */

@@ -51,6 +51,8 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
@@ -106,6 +108,10 @@ public final class Session {
             case "hold" -> hold(a);
             case "place" -> place(a);
             case "use" -> use(a);
+            case "look" -> {
+                BlockHitResult hit = look(a);
+                System.out.println("looking at " + (hit.getType() == HitResult.Type.MISS ? "nothing" : hit.getBlockPos().toShortString()));
+            }
             case "break" -> player.gameMode.destroyBlock(pos(a));
             case "pick" -> System.out.println("picked: " + describe(player.pickBlock(pos(a))));
             case "show" -> show(pos(a));
@@ -129,6 +135,11 @@ public final class Session {
                 server.saveAndReload();
                 Minecraft.getInstance().level = server.overworld().getClient();
                 System.out.println("saved and reloaded");
+            }
+            case "reloaddata" -> {
+                // The game's /reload: the data loaded again, then synced to every player.
+                mods.loadData();
+                NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(server.getPlayerList(), null));
             }
             default -> throw new IllegalArgumentException("unknown action " + a[0]);
         }
@@ -219,8 +230,14 @@ public final class Session {
         }
     }
 
-    /** Right-click: on a side face at a height, or on the top. */
+    /** Right-click on a block, where the player looks (as clicking aims). */
     private void useOn(String[] a) {
+        BlockHitResult hit = look(a);
+        System.out.println("result: " + player.useOnBlock(hit.getBlockPos(), hit.getDirection(), hit.getLocation()));
+    }
+
+    /** The client's hit result where the player looks: a side face at a height, or the top; a miss on air (nothing there). */
+    private BlockHitResult look(String[] a) {
         BlockPos pos = pos(a);
         Direction face = Direction.UP;
         Vec3 hit = new Vec3(pos.getX() + 0.5, pos.getY() + 1.0, pos.getZ() + 0.5);
@@ -236,7 +253,10 @@ public final class Session {
             hit = new Vec3(pos.getX() + 0.5 + 0.5 * face.getStepX(), pos.getY() + height,
                     pos.getZ() + 0.5 + 0.5 * face.getStepZ());
         }
-        System.out.println("result: " + player.useOnBlock(pos, face, hit));
+        BlockHitResult result = server.overworld().getClient().getBlockState(pos).isAir()
+                ? BlockHitResult.miss(hit, face, pos) : new BlockHitResult(hit, face, pos, false);
+        Minecraft.getInstance().hitResult = result;
+        return result;
     }
 
     /** A click on a slot of the open menu ({@code <slot> [right|shift]}), or of the mouse on the open screen ({@code <x> <y>}). */
