@@ -1,5 +1,7 @@
 package com.elvedex.loamnvessel.growth;
 
+import com.elvedex.loamnvessel.tag.ModTags;
+
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
@@ -93,6 +95,15 @@ public final class VirtualColumn {
                 LevelReader.class.getClassLoader(),
                 new Class<?>[]{LevelReader.class},
                 handler);
+    }
+
+    /**
+     * Where the plant's substrate sits: for a #wood_mounted plant (cocoa) the log it hangs from,
+     * on the side it faces; for any other plant the block below it.
+     */
+    public static BlockPos substratePos(BlockState plant) {
+        return plant.is(ModTags.Blocks.WOOD_MOUNTED)
+                ? ORIGIN.relative(plant.getValue(BlockStateProperties.HORIZONTAL_FACING)) : ORIGIN.below();
     }
 
     /**

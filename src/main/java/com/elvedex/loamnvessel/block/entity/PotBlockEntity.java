@@ -15,6 +15,7 @@ import com.elvedex.loamnvessel.inlay.InlayContent;
 import com.elvedex.loamnvessel.item.PotDecorations;
 import com.elvedex.loamnvessel.item.PotMaterial;
 import com.elvedex.loamnvessel.menu.PotMenu;
+import com.elvedex.loamnvessel.mixin.ChorusFlowerBlockAccessor;
 import com.elvedex.loamnvessel.mixin.StemBlockAccessor;
 import com.elvedex.loamnvessel.recipe.TilledSoilRecipe;
 import com.elvedex.loamnvessel.registry.ModBlockEntities;
@@ -65,6 +66,7 @@ import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.BushBlock;
+import net.minecraft.world.level.block.ChorusFlowerBlock;
 import net.minecraft.world.level.block.StemBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.HopperBlockEntity;
@@ -434,6 +436,9 @@ public class PotBlockEntity extends BlockEntity implements MenuProvider {
      * is harvested; anything else passes.
      */
     public InteractionResult onRightClicked(Player player, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
+        if (level instanceof ServerLevel serverLevel) {
+            growTick(serverLevel, serverLevel.random);
+        }
         if (stack.is(ItemTags.HOES)) {
             return till();
         }
@@ -545,12 +550,13 @@ public class PotBlockEntity extends BlockEntity implements MenuProvider {
         return !categorised && Config.get(Config.ALLOW_UNCATEGORISED, true) ? plant : null;
     }
 
-    // Whether the plant lives on the substrate (null for none), asked of a column of just the two.
+    // Whether the plant lives on the substrate (null for none), asked of a column of just the two:
+    // the substrate below the plant, or beside it for one mounted on wood.
     private static boolean growsOn(LevelReader level, BlockState plant, @Nullable BlockState substrate) {
         Map<BlockPos, BlockState> column = new HashMap<>();
         column.put(VirtualColumn.ORIGIN, plant);
         if (substrate != null) {
-            column.put(VirtualColumn.ORIGIN.below(), substrate);
+            column.put(VirtualColumn.substratePos(plant), substrate);
         }
         return plant.canSurvive(VirtualColumn.of(level, column), VirtualColumn.ORIGIN);
     }
@@ -681,14 +687,19 @@ public class PotBlockEntity extends BlockEntity implements MenuProvider {
         sync();
     }
 
-    // What harvesting the plant (a gourd stem: its fruit) with the tool yields: the items its drops
-    // spawn at pos, caught before they enter the world.
+    // What harvesting the plant (a gourd stem: its fruit; a chorus flower: its plant block) with the
+    // tool yields: the items its drops spawn at pos, caught before they enter the world. Shears cut
+    // only a #shearable plant, and an #always_shear plant is cut as with shears.
     private static List<ItemStack> harvestDrops(ServerLevel level, BlockPos pos, BlockState plant, ItemStack tool) {
-        BlockState fruit = gourdFruitState(plant);
+        BlockState fruit = plant.getBlock() instanceof ChorusFlowerBlock
+                ? ((ChorusFlowerBlockAccessor) plant.getBlock()).loamnvessel$getPlant().defaultBlockState()
+                : gourdFruitState(plant);
+        ItemStack cut = plant.is(ModTags.Blocks.ALWAYS_SHEAR) ? new ItemStack(Items.SHEARS)
+                : tool.is(Items.SHEARS) && !plant.is(ModTags.Blocks.SHEARABLE) ? ItemStack.EMPTY : tool;
         List<ItemStack> drops;
         DropCapture.start(pos);
         try {
-            Block.dropResources(fruit != null ? fruit : plant, level, pos, null, null, tool);
+            Block.dropResources(fruit != null ? fruit : plant, level, pos, null, null, cut);
         } finally {
             drops = DropCapture.stop();
         }
@@ -715,7 +726,8 @@ public class PotBlockEntity extends BlockEntity implements MenuProvider {
 
     /**
      * The random tick's growth step: the time since the last step is growth, so a plant ripens in
-     * its set time however the random ticks fall. A plant its substrate no longer holds stands still.
+     * its set time however the random ticks fall; it also catches growth up before a right-click or
+     * a spread reads it. A plant its substrate no longer holds stands still.
      */
     public void growTick(ServerLevel level, RandomSource random) {
         if (plant == null) {
@@ -768,28 +780,41 @@ public class PotBlockEntity extends BlockEntity implements MenuProvider {
     }
 
     // At the morning and noon marks a plant, grown if the config asks it, seeds a young copy into
-    // one empty pot within the spread radius (and a block up or down) that takes it.
+    // one spot within the spread radius (and a block up or down): an empty pot that takes it, or a
+    // free spot where it survives; moss instead of the free spots turns a #moss_spreadable block.
     private void spreadTick(ServerLevel level) {
         if (plant == null || !Config.get(Config.ALLOW_SPREADING, true) || plant.is(ModTags.Blocks.NOT_SPREADABLE)
-                || Config.get(Config.SPREAD_REQUIRES_MATURE, true) && !isGrown()
                 || !HolidayClock.crossed(level, Config.morningSpreadTick()) && !HolidayClock.crossed(level, Config.noonSpreadTick())) {
             return;
         }
+        growTick(level, level.random);
+        if (Config.get(Config.SPREAD_REQUIRES_MATURE, true) && !isGrown()) {
+            return;
+        }
         BlockState young = plantFor(plant.getBlock().asItem());
+        boolean moss = plant.is(ModTags.Blocks.CATEGORY_MOSS);
         int r = Config.spreadRadius();
-        List<PotBlockEntity> open = new ArrayList<>();
+        List<BlockPos> open = new ArrayList<>();
         for (int dx = -r; dx <= r; dx++) {
             for (int dy = -1; dy <= 1; dy++) {
                 for (int dz = -r; dz <= r; dz++) {
-                    if (level.getBlockEntity(getBlockPos().offset(dx, dy, dz)) instanceof PotBlockEntity pot && pot.plant == null
-                            && young != null && growsOn(level, young, pot.getSubstrate())) {
-                        open.add(pot);
+                    BlockPos at = getBlockPos().offset(dx, dy, dz);
+                    if (young != null && (level.getBlockEntity(at) instanceof PotBlockEntity pot
+                            ? pot.plant == null && growsOn(level, young, pot.getSubstrate())
+                            : moss ? level.getBlockState(at).is(ModTags.Blocks.MOSS_SPREADABLE)
+                            : level.getBlockState(at).isAir() && young.canSurvive(level, at))) {
+                        open.add(at);
                     }
                 }
             }
         }
         if (!open.isEmpty()) {
-            open.get(level.random.nextInt(open.size())).sow(level, young);
+            BlockPos at = open.get(level.random.nextInt(open.size()));
+            if (level.getBlockEntity(at) instanceof PotBlockEntity pot) {
+                pot.sow(level, young);
+            } else {
+                level.setBlock(at, young, Block.UPDATE_ALL);
+            }
         }
     }
 

@@ -77,6 +77,12 @@ public class Items {
     public static final Item WHITE_WOOL = block(Blocks.WHITE_WOOL);
     public static final Item SPRUCE_SAPLING = block(Blocks.SPRUCE_SAPLING);
     public static final Item GOAT_HORN = register("goat_horn", new Item(new Item.Properties().stacksTo(1)));
+    // Growth rules: cocoa on a jungle log, the chorus flower and its fruit, nether sprouts.
+    public static final Item JUNGLE_LOG = block(Blocks.JUNGLE_LOG);
+    public static final Item COCOA_BEANS = register("cocoa_beans", new BlockItem(Blocks.COCOA, new Item.Properties()));
+    public static final Item CHORUS_FLOWER = block(Blocks.CHORUS_FLOWER);
+    public static final Item CHORUS_FRUIT = register("chorus_fruit", new Item(new Item.Properties()));
+    public static final Item NETHER_SPROUTS = block(Blocks.NETHER_SPROUTS);
 
     private static Item block(Block block) {
         return register(BuiltInRegistries.BLOCK.getKey(block).getPath(), new BlockItem(block, new Item.Properties()));

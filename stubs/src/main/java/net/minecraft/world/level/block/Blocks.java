@@ -66,6 +66,12 @@ public class Blocks {
     public static final Block GLASS = register("glass", new Block(Properties.of().strength(0.3F).noOcclusion()));
     public static final Block WHITE_WOOL = register("white_wool", new Block(Properties.of().mapColor(MapColor.SNOW).strength(0.8F)));
     public static final Block SPRUCE_SAPLING = register("spruce_sapling", new SaplingBlock(Properties.of().noCollission().instabreak().sound(SoundType.GRASS)));
+    // Growth rules: cocoa on a jungle log, the chorus flower with its plant, nether sprouts.
+    public static final Block JUNGLE_LOG = register("jungle_log", new Block(Properties.of().mapColor(MapColor.WOOD).strength(2.0F)));
+    public static final Block COCOA = register("cocoa", new CocoaBlock(Properties.of().strength(0.2F, 3.0F).noOcclusion()));
+    public static final Block CHORUS_PLANT = register("chorus_plant", new ChorusPlantBlock(Properties.of().strength(0.4F).noOcclusion()));
+    public static final Block CHORUS_FLOWER = register("chorus_flower", new ChorusFlowerBlock(CHORUS_PLANT, Properties.of().strength(0.4F).noOcclusion()));
+    public static final Block NETHER_SPROUTS = register("nether_sprouts", new NetherSproutsBlock(Properties.of().replaceable().noCollission().instabreak()));
 
     private static Block register(String id, Block block) {
         return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(id), block);
