@@ -30,8 +30,9 @@ final class Drawing {
      * {@code render x y z}: the block entity renderer run on the client copy's block entity there; a block without one
      * is drawn as the chunk renderer draws it, its baked model (from the model manager) into its render types. A mob
      * standing in an empty block is drawn by its renderer (the server's entity: entities are not copied to the client here).
+     * With {@code bounds}, each line also gives the box its vertices span.
      */
-    static void render(ClientLevel level, BlockPos pos, List<Entity> entities) {
+    static void render(ClientLevel level, BlockPos pos, List<Entity> entities, boolean bounds) {
         BlockEntity be = level.getBlockEntity(pos);
         BlockEntityRenderer<BlockEntity> renderer = be == null ? null
                 : Minecraft.getInstance().getBlockEntityRenderDispatcher().getRenderer(be);
@@ -59,7 +60,7 @@ final class Drawing {
                         state, model, 1f, 1f, 1f, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, ModelData.EMPTY, type);
             }
         }
-        print("drawn at " + pos.toShortString(), buffers, pose);
+        print("drawn at " + pos.toShortString(), buffers, pose, bounds);
     }
 
     private static void renderMob(Mob mob) {
@@ -67,7 +68,7 @@ final class Drawing {
         PoseStack pose = new PoseStack();
         Minecraft.getInstance().getEntityRenderDispatcher().getRenderer(mob.getType())
                 .render(mob, mob.getYRot(), 0f, pose, buffers, LightTexture.FULL_BRIGHT);
-        print(mob.getType() + " drawn at " + mob.blockPosition().toShortString(), buffers, pose);
+        print(mob.getType() + " drawn at " + mob.blockPosition().toShortString(), buffers, pose, false);
     }
 
     /** {@code renderitem <item>}: the item drawn in the inventory and in the first-person hand. */
@@ -77,12 +78,12 @@ final class Drawing {
             PoseStack pose = new PoseStack();
             Minecraft.getInstance().getItemRenderer().renderStatic(stack, context, LightTexture.FULL_BRIGHT,
                     OverlayTexture.NO_OVERLAY, pose, buffers, level, 0);
-            print("drawn in " + context.name().toLowerCase(Locale.ROOT), buffers, pose);
+            print("drawn in " + context.name().toLowerCase(Locale.ROOT), buffers, pose, false);
         }
     }
 
-    private static void print(String head, MultiBufferSource.BufferSource buffers, PoseStack pose) {
-        List<String> lines = buffers.report();
+    private static void print(String head, MultiBufferSource.BufferSource buffers, PoseStack pose, boolean bounds) {
+        List<String> lines = buffers.report(bounds);
         System.out.println(head + ":" + (lines.isEmpty() ? " nothing" : ""));
         lines.forEach(line -> System.out.println("  " + line));
         if (!pose.clear()) System.out.println("  (pose stack left pushed)");

@@ -180,7 +180,10 @@ final class ModLoading {
         if (ModList.get().isLoaded("exposure")) io.github.mortuusars.exposure.world.item.PhotographItem.register();
         if (ModList.get().isLoaded("sophisticatedbackpacks")) net.p3pp3rf1y.sophisticatedbackpacks.SophisticatedBackpacks.register();
         if (ModList.get().isLoaded("hexerei")) net.joefoxe.hexerei.Hexerei.register();
-        if (ModList.get().isLoaded("spinning")) com.elvedex.spinning.cloth.ChatelaineData.register();
+        if (ModList.get().isLoaded("spinning")) {
+            com.elvedex.spinning.cloth.ChatelaineData.register();
+            com.elvedex.spinning.cloth.ClothData.register();
+        }
         // McFearborist: only its nether star block is looked up (by id), so it has no class here.
         if (ModList.get().isLoaded("mcfearborist")) {
             Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.fromNamespaceAndPath("mcfearborist", "nether_star_block"),

@@ -120,7 +120,8 @@ public final class Session {
             case "bookpages" -> bookPages(a);
             case "craft" -> craft(a);
             case "jei" -> jei(a);
-            case "render" -> Drawing.render(server.overworld().getClient(), pos(a), server.overworld().getEntities());
+            case "render" -> Drawing.render(server.overworld().getClient(), pos(a), server.overworld().getEntities(),
+                    a.length > 4 && a[4].equals("bounds"));
             case "renderitem" -> Drawing.renderItem(parseStack(a[1]), server.overworld().getClient());
             case "logout" -> NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
             case "date" -> SystemClock.setDate(java.time.LocalDate.parse(a[1]));

@@ -77,6 +77,13 @@ public class Items {
     public static final Item WHITE_WOOL = block(Blocks.WHITE_WOOL);
     public static final Item SPRUCE_SAPLING = block(Blocks.SPRUCE_SAPLING);
     public static final Item GOAT_HORN = register("goat_horn", new Item(new Item.Properties().stacksTo(1)));
+    // Tagged inlays, decor and plants (chest, books, raised, stackable and beside decor, epitaph stake).
+    public static final Item CHEST = register("chest", new Item(new Item.Properties()));
+    public static final Item BOOK = register("book", new Item(new Item.Properties()));
+    public static final Item TOTEM_OF_UNDYING = register("totem_of_undying", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item BRICK = register("brick", new Item(new Item.Properties()));
+    public static final Item JUKEBOX = block(Blocks.JUKEBOX);
+    public static final Item DEAD_BUSH = block(Blocks.DEAD_BUSH);
 
     private static Item block(Block block) {
         return register(BuiltInRegistries.BLOCK.getKey(block).getPath(), new BlockItem(block, new Item.Properties()));

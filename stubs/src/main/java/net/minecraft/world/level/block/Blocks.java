@@ -66,6 +66,9 @@ public class Blocks {
     public static final Block GLASS = register("glass", new Block(Properties.of().strength(0.3F).noOcclusion()));
     public static final Block WHITE_WOOL = register("white_wool", new Block(Properties.of().mapColor(MapColor.SNOW).strength(0.8F)));
     public static final Block SPRUCE_SAPLING = register("spruce_sapling", new SaplingBlock(Properties.of().noCollission().instabreak().sound(SoundType.GRASS)));
+    // Tagged decor and plants (an instrument beside the pot, an epitaph stake).
+    public static final Block JUKEBOX = register("jukebox", new Block(Properties.of().strength(2.0F, 6.0F)));
+    public static final Block DEAD_BUSH = register("dead_bush", new BushBlock(Properties.of().replaceable().noCollission().instabreak().sound(SoundType.GRASS)));
 
     private static Block register(String id, Block block) {
         return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(id), block);
