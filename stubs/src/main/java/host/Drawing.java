@@ -35,8 +35,9 @@ final class Drawing {
      * is drawn as the chunk renderer draws it, its baked model (from the model manager) into its render types. A mob
      * standing in an empty block is drawn by its renderer (the server's entity: entities are not copied to the client here);
      * so is the client's player where it stands.
+     * With {@code bounds}, each line also gives the box its vertices span.
      */
-    static void render(ClientLevel level, BlockPos pos, List<Entity> entities) {
+    static void render(ClientLevel level, BlockPos pos, List<Entity> entities, boolean bounds) {
         BlockEntity be = level.getBlockEntity(pos);
         BlockEntityRenderer<BlockEntity> renderer = be == null ? null
                 : Minecraft.getInstance().getBlockEntityRenderDispatcher().getRenderer(be);
@@ -70,14 +71,14 @@ final class Drawing {
                         state, model, 1f, 1f, 1f, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, ModelData.EMPTY, type);
             }
         }
-        print("drawn at " + pos.toShortString(), buffers, pose);
+        print("drawn at " + pos.toShortString(), buffers, pose, bounds);
     }
 
     private static <T extends LivingEntity> void renderLiving(LivingEntityRenderer<T, ?> renderer, T entity, String name) {
         MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
         PoseStack pose = new PoseStack();
         renderer.render(entity, entity.getYRot(), 0f, pose, buffers, LightTexture.FULL_BRIGHT);
-        print(name + " drawn at " + entity.blockPosition().toShortString(), buffers, pose);
+        print(name + " drawn at " + entity.blockPosition().toShortString(), buffers, pose, false);
     }
 
     /** {@code renderitem <item>}: the item drawn in the inventory and in the first-person hand. */
@@ -87,12 +88,12 @@ final class Drawing {
             PoseStack pose = new PoseStack();
             Minecraft.getInstance().getItemRenderer().renderStatic(stack, context, LightTexture.FULL_BRIGHT,
                     OverlayTexture.NO_OVERLAY, pose, buffers, level, 0);
-            print("drawn in " + context.name().toLowerCase(Locale.ROOT), buffers, pose);
+            print("drawn in " + context.name().toLowerCase(Locale.ROOT), buffers, pose, false);
         }
     }
 
-    private static void print(String head, MultiBufferSource.BufferSource buffers, PoseStack pose) {
-        List<String> lines = buffers.report();
+    private static void print(String head, MultiBufferSource.BufferSource buffers, PoseStack pose, boolean bounds) {
+        List<String> lines = buffers.report(bounds);
         System.out.println(head + ":" + (lines.isEmpty() ? " nothing" : ""));
         lines.forEach(line -> System.out.println("  " + line));
         if (!pose.clear()) System.out.println("  (pose stack left pushed)");

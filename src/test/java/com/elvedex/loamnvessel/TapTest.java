@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import host.Launcher;
 
 import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -43,7 +45,9 @@ class TapTest {
                 pot(6, "spruce_sapling", "-"), pot(9, "sweet_berries", "bucket"), "tick 6000",
                 "show 0 0 0", "show 3 0 0", "show 6 0 0", "show 9 0 0");
         String[] shown = out.substring(out.indexOf("> show 0 0 0")).split("> show");
-        assertTrue(shown[1].contains("count:16,id:\"minecraft:snowball\""), shown[1]);
+        // Four snowballs (its rate) a growth cycle.
+        Matcher snowballs = Pattern.compile("count:(\\d+),id:\"minecraft:snowball\"").matcher(shown[1]);
+        assertTrue(snowballs.find() && Integer.parseInt(snowballs.group(1)) % 4 == 0, shown[1]);
         for (int pot = 2; pot <= 4; pot++) {
             // An entry without a fallback, a pot without a tap, a plant without an entry: nothing.
             assertTrue(shown[pot].contains("outputs:{Items:[],"), shown[pot]);

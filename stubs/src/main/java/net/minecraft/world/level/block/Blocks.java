@@ -75,6 +75,9 @@ public class Blocks {
     public static final Block CHORUS_PLANT = register("chorus_plant", new ChorusPlantBlock(Properties.of().strength(0.4F).noOcclusion()));
     public static final Block CHORUS_FLOWER = register("chorus_flower", new ChorusFlowerBlock(CHORUS_PLANT, Properties.of().strength(0.4F).noOcclusion()));
     public static final Block NETHER_SPROUTS = register("nether_sprouts", new NetherSproutsBlock(Properties.of().replaceable().noCollission().instabreak()));
+    // Tagged decor and plants (an instrument beside the pot, an epitaph stake).
+    public static final Block JUKEBOX = register("jukebox", new Block(Properties.of().strength(2.0F, 6.0F)));
+    public static final Block DEAD_BUSH = register("dead_bush", new BushBlock(Properties.of().replaceable().noCollission().instabreak().sound(SoundType.GRASS)));
 
     private static Block register(String id, Block block) {
         return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(id), block);
