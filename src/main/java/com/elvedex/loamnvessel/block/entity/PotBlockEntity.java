@@ -818,6 +818,9 @@ public class PotBlockEntity extends BlockEntity implements MenuProvider {
             return;
         }
         BlockState young = plantFor(plant.getBlock().asItem());
+        if (young == null) {
+            return;
+        }
         boolean moss = plant.is(ModTags.Blocks.CATEGORY_MOSS);
         int r = Config.spreadRadius();
         List<BlockPos> open = new ArrayList<>();
@@ -825,10 +828,10 @@ public class PotBlockEntity extends BlockEntity implements MenuProvider {
             for (int dy = -1; dy <= 1; dy++) {
                 for (int dz = -r; dz <= r; dz++) {
                     BlockPos at = getBlockPos().offset(dx, dy, dz);
-                    if (young != null && (level.getBlockEntity(at) instanceof PotBlockEntity pot
+                    if (level.getBlockEntity(at) instanceof PotBlockEntity pot
                             ? pot.plant == null && growsOn(level, young, pot.getSubstrate())
                             : moss ? level.getBlockState(at).is(ModTags.Blocks.MOSS_SPREADABLE)
-                            : level.getBlockState(at).isAir() && young.canSurvive(level, at))) {
+                            : level.getBlockState(at).isAir() && young.canSurvive(level, at)) {
                         open.add(at);
                     }
                 }
