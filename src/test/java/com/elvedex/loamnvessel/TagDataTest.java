@@ -81,9 +81,23 @@ class TagDataTest {
     }
 
     @Test
-    void anEpitaphPlantsStakeShowsTheEpitaphAndAnotherPlantItsName() {
-        String out = run("date 2024-07-01;load", "dead_bush", "rose_bush");
-        assertTrue(out.substring(out.indexOf("drawn at 0, 0, 0:"), out.indexOf("drawn at 2, 0, 0:")).contains("text \"Here lies"), out);
-        assertTrue(out.substring(out.indexOf("drawn at 2, 0, 0:")).contains("text \"Rose Bush\""), out);
+    void facedBlocksPerchOnTheNeckInTheirHallowsEveFormAndAPlainPumpkinIsRefused() {
+        String out = run("date 2024-07-01;load", "carved_pumpkin 1", "jack_o_lantern 1", "pumpkin 1");
+        assertTrue(out.contains("2 SlotItemHandler: 1 minecraft:carved_pumpkin"), out);
+        assertTrue(centre(out, 0, "entity_solid minecraft:block/carved_pumpkin")[1] > 0.86f, out);   // above the rim
+        assertTrue(centre(out, 1, "entity_solid minecraft:block/jack_o_lantern")[1] > 0.86f, out);
+        assertTrue(out.contains("40 Slot: 1 minecraft:pumpkin"), out);
+        out = Launcher.run(dir, "date 2024-07-01", "load", "hold loamnvessel:planter_pot[loamnvessel:pot_material={source_state:"
+                + "{Name:\"minecraft:clay\"}}]", "place 0 0 0 loamnvessel:planter_pot north", "hold carved_pumpkin", "use 0 0 0 n 0.3",
+                "click 40 shift", "close", "date 2024-10-31", "render 0 0 0");
+        assertTrue(out.substring(out.indexOf("drawn at")).contains("entity_solid minecraft:block/jack_o_lantern: 24"), out);
+    }
+
+    @Test
+    void anEpitaphPlantsStakeShowsTheWholeEpitaphAndLookedAtPotsTheirPlantsName() {
+        String out = run("date 2024-07-01;load", "dead_bush", "lily_of_the_valley");
+        String dead = out.substring(out.indexOf("drawn at 0, 0, 0:"), out.indexOf("drawn at 2, 0, 0:"));
+        assertTrue(dead.contains("text \"Rest in peace\"") && dead.contains("text \"Dead Bush\""), out);
+        assertTrue(out.substring(out.indexOf("drawn at 2, 0, 0:")).contains("text \"Lily of the Valley\""), out);
     }
 }

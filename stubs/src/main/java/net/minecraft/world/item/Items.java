@@ -70,6 +70,7 @@ public class Items {
     // Drawn by the pot renderer (decor, holiday props, inlays).
     public static final Item LILY_OF_THE_VALLEY = block(Blocks.LILY_OF_THE_VALLEY);
     public static final Item CARVED_PUMPKIN = block(Blocks.CARVED_PUMPKIN);
+    public static final Item JACK_O_LANTERN = block(Blocks.JACK_O_LANTERN);
     public static final Item NETHER_STAR = register("nether_star", new Item(new Item.Properties()));
     public static final Item PHANTOM_MEMBRANE = register("phantom_membrane", new Item(new Item.Properties()));
     public static final Item STRING = register("string", new Item(new Item.Properties()));
