@@ -81,14 +81,14 @@ final class Drawing {
         print(name + " drawn at " + entity.blockPosition().toShortString(), buffers, pose, false);
     }
 
-    /** {@code renderitem <item>}: the item drawn in the inventory and in the first-person hand. */
-    static void renderItem(ItemStack stack, ClientLevel level) {
+    /** {@code renderitem <item> [bounds]}: the item drawn in the inventory and in the first-person hand. */
+    static void renderItem(ItemStack stack, ClientLevel level, boolean bounds) {
         for (ItemDisplayContext context : List.of(ItemDisplayContext.GUI, ItemDisplayContext.FIRST_PERSON_RIGHT_HAND)) {
             MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
             PoseStack pose = new PoseStack();
             Minecraft.getInstance().getItemRenderer().renderStatic(stack, context, LightTexture.FULL_BRIGHT,
                     OverlayTexture.NO_OVERLAY, pose, buffers, level, 0);
-            print("drawn in " + context.name().toLowerCase(Locale.ROOT), buffers, pose, false);
+            print("drawn in " + context.name().toLowerCase(Locale.ROOT), buffers, pose, bounds);
         }
     }
 

@@ -128,7 +128,8 @@ public final class Session {
             case "jei" -> jei(a);
             case "render" -> Drawing.render(server.overworld().getClient(), pos(a), server.overworld().getEntities(),
                     a.length > 4 && a[4].equals("bounds"));
-            case "renderitem" -> Drawing.renderItem(parseStack(a[1]), server.overworld().getClient());
+            case "renderitem" -> Drawing.renderItem(parseStack(a[1]), server.overworld().getClient(),
+                    a.length > 2 && a[2].equals("bounds"));
             case "logout" -> NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
             case "date" -> SystemClock.setDate(java.time.LocalDate.parse(a[1]));
             case "command" -> command(String.join(" ", a).substring(a[0].length()).strip());

@@ -1,5 +1,6 @@
 package com.elvedex.loamnvessel;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -101,16 +102,27 @@ class RenderTest {
         assertTrue(frame.contains("entity_solid minecraft:block/pumpkin: 24"), frame);
     }
 
+    /** The middle of the x span that {@code render ... bounds} prints for {@code texture} in {@code frame}. */
+    private static float xMiddle(String frame, String texture) {
+        Matcher span = Pattern.compile(Pattern.quote(texture) + ": \\d+ in x (\\S+)\\.\\.(\\S+) y").matcher(frame);
+        assertTrue(span.find(), frame);
+        return (Float.parseFloat(span.group(1)) + Float.parseFloat(span.group(2))) / 2f;
+    }
+
     @Test
     void thePotItemDrawsInTheInventoryAndInHandWithItsDecorations() {
         String out = run(List.of(), "renderitem loamnvessel:planter_pot[loamnvessel:pot_material={source_state:{Name:\"minecraft:bricks\"}},"
                 + "loamnvessel:pot_decorations={trim:{state:{Name:\"minecraft:gold_block\"},ingredient:\"minecraft:gold_ingot\"},"
-                + "inlays:{north:{id:\"minecraft:stone\",count:1}}}]");
+                + "inlays:{north:{id:\"minecraft:stone\",count:1},south:{id:\"minecraft:angler_pottery_sherd\",count:1}}}] bounds");
         for (String context : List.of("drawn in gui:", "drawn in first_person_right_hand:")) {
             String frame = drawn(out, context);
             assertTrue(frame.contains("solid minecraft:block/bricks: "), frame);
             assertTrue(frame.contains("solid minecraft:block/gold_block: "), frame);
             assertTrue(frame.contains("solid minecraft:block/stone: 4"), frame);
+            // In the hand the body is gripped by its handle; the sherd and the trim bands move with it.
+            float body = xMiddle(frame, "minecraft:block/bricks");
+            assertEquals(body, xMiddle(frame, "angler_pottery_pattern_ff0000"), 0.01f, frame);
+            assertEquals(body, xMiddle(frame, "minecraft:block/gold_block"), 0.01f, frame);
         }
     }
 

@@ -47,6 +47,8 @@ class ScreenTest {
                 "screen"));
         String empty = out.substring(out.indexOf("> screen"), out.indexOf("> close"));
         assertTrue(empty.contains("screen: PotScreen at 125,24"), empty);
+        // The dim and the panel once: 1 + 5 panel edges + 2 for each of the 49 slots + 2 for the preview.
+        assertTrue(empty.contains("\n  106 fills\n"), empty);
         assertTrue(empty.contains("item 1 minecraft:dirt at 169,44"), empty);              // the substrate slot
         assertTrue(empty.contains("text \"Inventory\" at 133,122"), empty);
         assertTrue(empty.contains("fake item minecraft:hopper at 187,44\n  fill 187,44 16x16 #A68B8B8B z170"), empty);

@@ -113,9 +113,7 @@ public class PotItemRenderer extends BlockEntityWithoutLevelRenderer {
             poseStack.popPose();
         }
 
-        poseStack.popPose(); // release handle-grip
-
-        // Inlay overlays, drawn without the handle grip.
+        // Inlay overlays, drawn in the handle grip too.
         if (dec != null) {
             poseStack.pushPose();
             InlayOverlayRenderer.render(shape, c -> switch (c) {
@@ -143,6 +141,8 @@ public class PotItemRenderer extends BlockEntityWithoutLevelRenderer {
                     1.05f, dir -> light, overlay);
             poseStack.popPose();
         }
+
+        poseStack.popPose(); // release handle-grip
         // trimTint is shared static state. It goes back to white after the trim bands so later
         // renders are not tinted by this item's trim.
         PotGeometry.trimTint = 0xFFFFFF;

@@ -150,8 +150,11 @@ public final class InlayOverlayRenderer {
         float half = boxW / 2f;
         poseStack.pushPose();
         poseStack.translate(-half / 2f, 0f, 0f);
-        content.draw(poseStack, buffer, half, boxH);
-        poseStack.popPose();
+        try {
+            content.draw(poseStack, buffer, half, boxH);
+        } finally {
+            poseStack.popPose();
+        }
         poseStack.pushPose();
         poseStack.translate(half / 2f, 0f, 0f);
         // The negative X scale mirrors the second copy. Its geometry goes through

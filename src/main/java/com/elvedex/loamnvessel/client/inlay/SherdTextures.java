@@ -103,7 +103,8 @@ public final class SherdTextures {
                 for (int x = 0; x < w; x++) {
                     int p = src.getPixelRGBA(x, y);
                     int a = (p >>> 24) & 0xFF;
-                    float t = (lum(p) - minLum) / span; // 0 = the pattern's darkest, 1 = its brightest
+                    // 0 = the pattern's darkest, 1 = its brightest; a darker transparent pixel stays at 0
+                    float t = Math.max(0f, (lum(p) - minLum) / span);
                     // With SHADOW 0.38: t = 0 gives k = 0.38, t = 0.5 gives 0.69, and t = 1 gives
                     // 1. A red channel of 200 at k = 0.38 becomes 76.
                     float k = SHADOW + (1f - SHADOW) * t;

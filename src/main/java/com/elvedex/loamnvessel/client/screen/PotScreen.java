@@ -183,9 +183,8 @@ public class PotScreen extends AbstractContainerScreen<PotMenu> {
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        // Order matters: ghosts are drawn after super so they land on empty slots over the
-        // background. The help tooltip comes last so nothing covers it.
-        renderBackground(g, mouseX, mouseY, partialTick);
+        // Order matters: ghosts are drawn after super, which draws the background, so they land
+        // on empty slots over it. The help tooltip comes last so nothing covers it.
         super.render(g, mouseX, mouseY, partialTick);
         renderGhostHints(g);
         renderPlantPreview(g, mouseX, mouseY);

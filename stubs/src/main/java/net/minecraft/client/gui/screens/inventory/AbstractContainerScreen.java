@@ -54,14 +54,15 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> {
 
     protected abstract void renderBg(GuiGraphics graphics, float partialTick, int mouseX, int mouseY);
 
-    /** The world behind the screen, dimmed. */
+    /** The world behind the screen, dimmed, then the panel. */
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         graphics.fill(0, 0, width, height, 0xC0101010);
+        renderBg(graphics, partialTick, mouseX, mouseY);
     }
 
-    /** The panel, each slot's item, the labels; the slot under the mouse becomes the hovered one. */
+    /** The background, each slot's item, the labels; the slot under the mouse becomes the hovered one. */
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBg(graphics, partialTick, mouseX, mouseY);
+        renderBackground(graphics, mouseX, mouseY, partialTick);
         hoveredSlot = null;
         for (Slot slot : menu.slots) {
             if (!slot.isActive()) continue;
