@@ -15,6 +15,7 @@ import net.minecraft.client.ParticleStatus;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.BiomeColors;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.BlockPos;
@@ -227,7 +228,7 @@ public final class HolidayRenderer {
             // Lit bulbs use full-bright packed light, so they glow at the same level in darkness.
             // Unlit bulbs take the block's light.
             HolidayDraw.cube(last, buffers, p[0], p[1], p[2], BULB_HALF, dim(color, level),
-                    lit ? 0x00F000F0 : light);
+                    lit ? LightTexture.FULL_BRIGHT : light);
         }
 
         if (!lit) return;

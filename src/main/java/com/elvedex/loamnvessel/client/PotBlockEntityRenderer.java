@@ -5,6 +5,7 @@ import com.elvedex.loamnvessel.item.PotMaterial;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
@@ -517,7 +518,7 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
                 }
                 // Faced blocks that emit light are drawn at full packed light, with sky 15 and
                 // block 15, instead of the pot's light.
-                if (perched.getLightEmission() > 0) perchedLight = 15 << 20 | 15 << 4;
+                if (perched.getLightEmission() > 0) perchedLight = LightTexture.FULL_BRIGHT;
             }
             net.minecraft.client.Minecraft.getInstance().getBlockRenderer()
                     .renderSingleBlock(perched, pose, buffers, perchedLight, overlay);
