@@ -206,9 +206,9 @@ public final class BlockyGeometry {
         // For a wall spanning 3 to 13 across, the cuts are 3, 4, 12, 13: two one-pixel edge strips
         // and a middle.
         float[] cuts = {lo[across], lo[across] + 1, hi[across] - 1, hi[across]};
-        // The first row is the bottom two blocky pixels, matching BELLY_BAND; if one changes, the
-        // other must too. For a wall from y 4 to 12 the rows are 4, 6, 12.
-        float[] rows = {lo[1], Math.min(hi[1], lo[1] + 2), hi[1]};
+        // The first row is the bottom BELLY_BAND blocky pixels. For a wall from y 4 to 12 the rows
+        // are 4, 6, 12.
+        float[] rows = {lo[1], Math.min(hi[1], lo[1] + BELLY_BAND), hi[1]};
         List<Face> out = new java.util.ArrayList<>();
         for (int r = 0; r < 2; r++) {
             // A wall no taller than two pixels leaves the upper row empty, and it is skipped.

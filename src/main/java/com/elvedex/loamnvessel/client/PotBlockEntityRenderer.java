@@ -109,7 +109,7 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
             }
         }
 
-        net.minecraft.world.item.ItemStack toolAddon = pot.getAddonHandler().getStackInSlot(2);
+        net.minecraft.world.item.ItemStack toolAddon = pot.getAddonHandler().getStackInSlot(PotBlockEntity.TOOL_SLOT);
         // SeasonalDecorRenderer returning true means it drew the addon and the tag dispatch is
         // skipped. Among the tags the first match wins, so the order of the checks decides which
         // renderer an item in several tags gets.
