@@ -165,9 +165,8 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
             // shrink it, and it never exceeds 0.4.
             float scale = 0.5f * (0.65f + 0.35f * g);
 
-            // minX and minZ hold the footprint centre, not its minimum. The defaults describe a
-            // full cube: centre 0.5, height 0 to 1, extent 1.
-            float minY = 0f, maxY = 1f, extent = 1f, minX = 0.5f, minZ = 0.5f;
+            // The defaults describe a full cube: centre 0.5, height 0 to 1, extent 1.
+            float minY = 0f, maxY = 1f, extent = 1f, centerX = 0.5f, centerZ = 0.5f;
             try {
                 var bounds = plant.getShape(net.minecraft.world.level.EmptyBlockGetter.INSTANCE,
                         net.minecraft.core.BlockPos.ZERO,
@@ -180,8 +179,8 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
                 if (!Double.isInfinite(bounds.maxX)) {
                     extent = (float) Math.max(bounds.maxX - bounds.minX, bounds.maxZ - bounds.minZ);
 
-                    minX = (float) ((bounds.minX + bounds.maxX) / 2.0);
-                    minZ = (float) ((bounds.minZ + bounds.maxZ) / 2.0);
+                    centerX = (float) ((bounds.minX + bounds.maxX) / 2.0);
+                    centerZ = (float) ((bounds.minZ + bounds.maxZ) / 2.0);
                 }
             } catch (Exception e) {
                 // keep the default bounds
@@ -194,8 +193,8 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
                 float[] tb = com.elvedex.loamnvessel.client.PlantSeat.turnedBounds(plant, seat);
                 if (tb != null) {
                     minY = tb[1];
-                    minX = (tb[0] + tb[3]) / 2f;
-                    minZ = (tb[2] + tb[5]) / 2f;
+                    centerX = (tb[0] + tb[3]) / 2f;
+                    centerZ = (tb[2] + tb[5]) / 2f;
                     extent = Math.max(tb[3] - tb[0], tb[5] - tb[2]);
                 }
             }
@@ -214,7 +213,7 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
             // Transforms apply to vertices in reverse order. The seat rotation turns the model
             // about the block centre first, then this shift puts the footprint centre and bottom
             // at the origin, then the scale and neck translation place it.
-            pose.translate(-minX, -minY, -minZ);
+            pose.translate(-centerX, -minY, -centerZ);
 
             if (seat != null) {
                 pose.translate(0.5, 0.5, 0.5);
