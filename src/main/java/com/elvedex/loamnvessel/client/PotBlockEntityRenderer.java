@@ -128,7 +128,8 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
                 renderPlacedBlockAddon(pot, toolAddon, pose, buffers, light, overlay);
             } else if (toolAddon.is(com.elvedex.loamnvessel.tag.ModTags.Items.ADDON_DECOR_HANGING)
                     && SpinningDecorRenderer.renderHanging(pot, toolAddon, partialTick, pose, buffers, light)) {
-                // Hung from the rim; what the chatelaine renderer cannot draw falls to the decal below.
+                // Hung from the rim; what the chatelaine renderer cannot draw falls to the upright or
+                // leaning fallback below.
             } else if (toolAddon.is(com.elvedex.loamnvessel.tag.ModTags.Items.ADDON_DECOR_RESTING)) {
                 if (WitchHatDecorRenderer.isHat(toolAddon)) {
                     WitchHatDecorRenderer.render(pot, pose, buffers, light, overlay);
@@ -136,7 +137,7 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
                     SpinningDecorRenderer.renderResting(pot, toolAddon, pose, buffers, light, overlay);
                 }
             } else {
-                renderToolAddonDecal(pot, toolAddon, pose, buffers, light, overlay, partialTick);
+                renderUprightOrLeaning(pot, toolAddon, pose, buffers, light, overlay, partialTick);
             }
         }
 
@@ -312,9 +313,9 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
         return com.elvedex.loamnvessel.block.entity.PotBlockEntity.isHeadItem(stack);
     }
 
-    private static void renderToolAddonDecal(PotBlockEntity pot, net.minecraft.world.item.ItemStack toolStack,
-                                             PoseStack pose, MultiBufferSource buffers, int light, int overlay,
-                                             float partialTick) {
+    private static void renderUprightOrLeaning(PotBlockEntity pot, net.minecraft.world.item.ItemStack toolStack,
+                                               PoseStack pose, MultiBufferSource buffers, int light, int overlay,
+                                               float partialTick) {
         if (isCompactDisplayItem(toolStack)) {
             renderCompactUpright(pot, toolStack, pose, buffers, light, overlay, partialTick);
         } else {
