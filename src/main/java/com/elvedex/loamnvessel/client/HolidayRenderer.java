@@ -296,7 +296,6 @@ public final class HolidayRenderer {
         double theta = HolidayDraw.frontAngle(pot.getFrontDirection());
         float r = rimRadius(shape) + 0.01f;
         float[] rim = HolidayDraw.rimPoint(shape, theta, r);
-        float nx = (float) Math.cos(theta), nz = (float) Math.sin(theta);
         pose.pushPose();
         pose.translate(rim[0], rimHeight(shape) - 0.02f, rim[1]);
         // Turn the item's face outward from the pot's centre.
@@ -724,10 +723,8 @@ public final class HolidayRenderer {
         double soil = pos.getY() + shape.neckHeight();
 
         // None of these effects on the minimal particle setting.
-        ParticleStatus settings =
-                Minecraft.getInstance().options.particles().get();
         // The check sits before any random draws, so minimal settings cost nothing here.
-        if (settings == ParticleStatus.MINIMAL) return;
+        if (Minecraft.getInstance().options.particles().get() == ParticleStatus.MINIMAL) return;
 
         // Flame licking up from the soil first, then hearts.
         long sinceHearts = level.getGameTime() - pot.decorAnim.heartsAt;
@@ -756,7 +753,7 @@ public final class HolidayRenderer {
             long since = sinceShow - k * (long) FIREWORK_STAGGER;
             if (since < 0 || since > SUNBURST_RISE_TICKS) continue;
             double ox = (k - 1) * 0.18, oz = (k % 2 == 0 ? 0.1 : -0.1);
-            double h = soil + 0.1 + (SUNBURST_HEIGHT + k * 0.25) * since / (double) SUNBURST_RISE_TICKS;
+            double h = soil + 0.1 + (SUNBURST_HEIGHT + k * 0.25) * since / SUNBURST_RISE_TICKS;
             level.addParticle(ParticleTypes.END_ROD, cx + ox, h, cz + oz, 0, 0, 0);
             level.addParticle(ParticleTypes.SMALL_FLAME, cx + ox, h - 0.1, cz + oz, 0, -0.02, 0);
             // The equality test makes the burst fire at most once per rocket. This relies on
