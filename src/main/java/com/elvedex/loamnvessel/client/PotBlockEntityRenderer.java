@@ -5,6 +5,7 @@ import com.elvedex.loamnvessel.item.PotMaterial;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
@@ -108,7 +109,7 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
             }
         }
 
-        net.minecraft.world.item.ItemStack toolAddon = pot.getAddonHandler().getStackInSlot(2);
+        net.minecraft.world.item.ItemStack toolAddon = pot.getAddonHandler().getStackInSlot(PotBlockEntity.TOOL_SLOT);
         // SeasonalDecorRenderer returning true means it drew the addon and the tag dispatch is
         // skipped. Among the tags the first match wins, so the order of the checks decides which
         // renderer an item in several tags gets.
@@ -127,7 +128,8 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
                 renderPlacedBlockAddon(pot, toolAddon, pose, buffers, light, overlay);
             } else if (toolAddon.is(com.elvedex.loamnvessel.tag.ModTags.Items.ADDON_DECOR_HANGING)
                     && SpinningDecorRenderer.renderHanging(pot, toolAddon, partialTick, pose, buffers, light)) {
-                // Hung from the rim; what the chatelaine renderer cannot draw falls to the decal below.
+                // Hung from the rim; what the chatelaine renderer cannot draw falls to the upright or
+                // leaning fallback below.
             } else if (toolAddon.is(com.elvedex.loamnvessel.tag.ModTags.Items.ADDON_DECOR_RESTING)) {
                 if (WitchHatDecorRenderer.isHat(toolAddon)) {
                     WitchHatDecorRenderer.render(pot, pose, buffers, light, overlay);
@@ -135,7 +137,7 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
                     SpinningDecorRenderer.renderResting(pot, toolAddon, pose, buffers, light, overlay);
                 }
             } else {
-                renderToolAddonDecal(pot, toolAddon, pose, buffers, light, overlay, partialTick);
+                renderUprightOrLeaning(pot, toolAddon, pose, buffers, light, overlay, partialTick);
             }
         }
 
@@ -164,9 +166,8 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
             // shrink it, and it never exceeds 0.4.
             float scale = 0.5f * (0.65f + 0.35f * g);
 
-            // minX and minZ hold the footprint centre, not its minimum. The defaults describe a
-            // full cube: centre 0.5, height 0 to 1, extent 1.
-            float minY = 0f, maxY = 1f, extent = 1f, minX = 0.5f, minZ = 0.5f;
+            // The defaults describe a full cube: centre 0.5, height 0 to 1, extent 1.
+            float minY = 0f, maxY = 1f, extent = 1f, centerX = 0.5f, centerZ = 0.5f;
             try {
                 var bounds = plant.getShape(net.minecraft.world.level.EmptyBlockGetter.INSTANCE,
                         net.minecraft.core.BlockPos.ZERO,
@@ -179,8 +180,8 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
                 if (!Double.isInfinite(bounds.maxX)) {
                     extent = (float) Math.max(bounds.maxX - bounds.minX, bounds.maxZ - bounds.minZ);
 
-                    minX = (float) ((bounds.minX + bounds.maxX) / 2.0);
-                    minZ = (float) ((bounds.minZ + bounds.maxZ) / 2.0);
+                    centerX = (float) ((bounds.minX + bounds.maxX) / 2.0);
+                    centerZ = (float) ((bounds.minZ + bounds.maxZ) / 2.0);
                 }
             } catch (Exception e) {
                 // keep the default bounds
@@ -193,8 +194,8 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
                 float[] tb = com.elvedex.loamnvessel.client.PlantSeat.turnedBounds(plant, seat);
                 if (tb != null) {
                     minY = tb[1];
-                    minX = (tb[0] + tb[3]) / 2f;
-                    minZ = (tb[2] + tb[5]) / 2f;
+                    centerX = (tb[0] + tb[3]) / 2f;
+                    centerZ = (tb[2] + tb[5]) / 2f;
                     extent = Math.max(tb[3] - tb[0], tb[5] - tb[2]);
                 }
             }
@@ -213,7 +214,7 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
             // Transforms apply to vertices in reverse order. The seat rotation turns the model
             // about the block centre first, then this shift puts the footprint centre and bottom
             // at the origin, then the scale and neck translation place it.
-            pose.translate(-minX, -minY, -minZ);
+            pose.translate(-centerX, -minY, -centerZ);
 
             if (seat != null) {
                 pose.translate(0.5, 0.5, 0.5);
@@ -312,9 +313,9 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
         return com.elvedex.loamnvessel.block.entity.PotBlockEntity.isHeadItem(stack);
     }
 
-    private static void renderToolAddonDecal(PotBlockEntity pot, net.minecraft.world.item.ItemStack toolStack,
-                                             PoseStack pose, MultiBufferSource buffers, int light, int overlay,
-                                             float partialTick) {
+    private static void renderUprightOrLeaning(PotBlockEntity pot, net.minecraft.world.item.ItemStack toolStack,
+                                               PoseStack pose, MultiBufferSource buffers, int light, int overlay,
+                                               float partialTick) {
         if (isCompactDisplayItem(toolStack)) {
             renderCompactUpright(pot, toolStack, pose, buffers, light, overlay, partialTick);
         } else {
@@ -517,7 +518,7 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
                 }
                 // Faced blocks that emit light are drawn at full packed light, with sky 15 and
                 // block 15, instead of the pot's light.
-                if (perched.getLightEmission() > 0) perchedLight = 15 << 20 | 15 << 4;
+                if (perched.getLightEmission() > 0) perchedLight = LightTexture.FULL_BRIGHT;
             }
             net.minecraft.client.Minecraft.getInstance().getBlockRenderer()
                     .renderSingleBlock(perched, pose, buffers, perchedLight, overlay);
