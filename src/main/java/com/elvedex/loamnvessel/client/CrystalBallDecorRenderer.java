@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
@@ -245,7 +246,7 @@ public final class CrystalBallDecorRenderer {
         PoseStack.Pose pose = poseStack.last();
         float s = MOON_SIZE / 2f;
         // Full-bright, so the disc glows regardless of the pot's light.
-        int light = 0xF000F0;
+        int light = LightTexture.FULL_BRIGHT;
         // The vanilla sun and moon get the cool tint, the Friend Moon stays untinted; the fade
         // is applied by scaling the colour.
         boolean friend = texture == FRIEND_MOON;

@@ -14,6 +14,7 @@ import java.util.function.Supplier;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.geom.ModelLayers;
 import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.block.model.BakedQuad;
@@ -322,11 +323,11 @@ public final class SeasonalDecorRenderer {
             poseStack.translate(-(b[0] + b[3]) / 2.0F, -(b[1] + b[4]) / 2.0F, -(b[2] + b[5]) / 2.0F);
             // 0xF000F0 is full block and sky light, so the star renders full-bright whatever the
             // pot's light.
-            Minecraft.getInstance().getBlockRenderer().renderSingleBlock(star, poseStack, buffer, 0xF000F0, overlay);
+            Minecraft.getInstance().getBlockRenderer().renderSingleBlock(star, poseStack, buffer, LightTexture.FULL_BRIGHT, overlay);
         } else {
             poseStack.scale(size * 2.0F, size * 2.0F, size * 2.0F);
             Minecraft.getInstance().getItemRenderer().renderStatic(new ItemStack(Items.NETHER_STAR),
-                    ItemDisplayContext.FIXED, 0xF000F0, overlay, poseStack, buffer, pot.getLevel(), 0);
+                    ItemDisplayContext.FIXED, LightTexture.FULL_BRIGHT, overlay, poseStack, buffer, pot.getLevel(), 0);
         }
         poseStack.popPose();
     }
