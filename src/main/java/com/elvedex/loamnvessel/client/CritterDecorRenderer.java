@@ -232,7 +232,7 @@ public final class CritterDecorRenderer {
 
         // Descent on a silk thread down toward the neck and back, phased per pot so
         // neighbouring pots don't move in lockstep.
-        float phase = (time + 240f * HolidayDraw.hash(seed, 3000)) % DANGLE_TICKS;
+        float phase = (time + DANGLE_TICKS * HolidayDraw.hash(seed, 3000)) % DANGLE_TICKS;
         float progress = phase / DANGLE_TICKS;
         float swing = (float) (0.5 - 0.5 * Math.cos(progress * Math.PI * 2)); // 0 → 1 → 0
         float floorY = shape.neckHeight() + 0.08f;

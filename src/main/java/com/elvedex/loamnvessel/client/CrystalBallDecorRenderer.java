@@ -215,7 +215,7 @@ public final class CrystalBallDecorRenderer {
                 // The last of the texture's frames.
                 texture = FRIEND_MOON;
                 // The last of six frames is u 5/6..1.
-                u0 = 5f / 6f;
+                u0 = (FRIEND_MOON_FRAMES - 1f) / FRIEND_MOON_FRAMES;
                 v0 = 0f;
                 u1 = 1f;
                 v1 = 1f;
@@ -231,10 +231,9 @@ public final class CrystalBallDecorRenderer {
         }
 
         // Crop a quarter off each edge so the disc shows the centre of the frame.
-        float zoom = 0.25f;
         // For example, u 0.25..0.5 gives du 0.0625, which narrows it to 0.3125..0.4375.
-        float du = (u1 - u0) * zoom;
-        float dv = (v1 - v0) * zoom;
+        float du = (u1 - u0) * DISC_INSET;
+        float dv = (v1 - v0) * DISC_INSET;
         u0 += du;
         u1 -= du;
         v0 += dv;
