@@ -239,9 +239,8 @@ public final class CritterDecorRenderer {
         // swing 0 keeps the spider at the web; swing 1 lowers it to floorY. For example, phase 120
         // gives progress 0.5 and swing 1, which is the lowest point.
         float spiderY = webPos[1] - (webPos[1] - floorY) * swing;
-        PoseStack.Pose checkPose = poseStack.last();
         // The thread is a box 0.004 wide, running from the spider up to the web.
-        HolidayDraw.box(checkPose, bufferSource, webPos[0] - 0.002f, spiderY, webPos[2] - 0.002f,
+        HolidayDraw.box(poseStack.last(), bufferSource, webPos[0] - 0.002f, spiderY, webPos[2] - 0.002f,
                 webPos[0] + 0.002f, webPos[1], webPos[2] + 0.002f, 0xE8E8E8, packedLight);
         // In a MultiBufferSource.BufferSource, requesting another render type can end the earlier
         // batch, so the spider consumer is fetched again after the thread.
@@ -275,7 +274,7 @@ public final class CritterDecorRenderer {
                 leg.zRot = LEG_Z[i];
                 // The 1.3 rad step per leg keeps the legs out of phase with each other.
                 leg.yRot = LEG_Y[i] + twitchAmp * 0.15f
-                        * (float) Math.sin((time) * 0.6f + i * 1.3f);
+                        * (float) Math.sin(time * 0.6f + i * 1.3f);
             }
         }
     }

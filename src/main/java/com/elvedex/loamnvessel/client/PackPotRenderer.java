@@ -156,7 +156,6 @@ public final class PackPotRenderer {
      */
     public static void render(@Nullable BlockState color, @Nullable BlockState plant, PoseStack poseStack, MultiBufferSource buffers, int light, int overlay, float baseY, float potScale, float lean) {
         Minecraft mc = Minecraft.getInstance();
-        float pot = potScale;
 
         poseStack.pushPose();
         // Stand the pot at `baseY`, centred in the block.
@@ -166,7 +165,7 @@ public final class PackPotRenderer {
             // Pitch of the WHOLE pot about X, in degrees. Sign is set by LEAN_DIR.
             poseStack.mulPose(Axis.XP.rotationDegrees(lean));
         }
-        poseStack.scale(pot, pot, pot);
+        poseStack.scale(potScale, potScale, potScale);
         // The order matters: translate to the base centre, rotate, scale, then shift back. The
         // lean and scale then pivot on the base centre. Example: a scale of 0.75 spans
         // 0.125..0.875 in X and Z.
