@@ -308,19 +308,19 @@ public final class SeasonalDecorRenderer {
     private static void drawStar(PotBlockEntity pot, PoseStack poseStack, MultiBufferSource buffer,
                                   int overlay, float size) {
         BlockState star = STAR_BLOCK.get();
-        float[] b = star != null && star.getRenderShape() == RenderShape.MODEL
+        float[] bounds = star != null && star.getRenderShape() == RenderShape.MODEL
                 ? STAR_BOUNDS.computeIfAbsent(star, SeasonalDecorRenderer::modelBounds) : null;
         poseStack.pushPose();
         // Length 6 excludes the empty array modelBounds returns for a model with no vertices or no
         // extent, which would otherwise divide by a zero extent.
-        if (b != null && b.length == 6) {
-            float extent = Math.max(b[3] - b[0], Math.max(b[4] - b[1], b[5] - b[2]));
+        if (bounds != null && bounds.length == 6) {
+            float extent = Math.max(bounds[3] - bounds[0], Math.max(bounds[4] - bounds[1], bounds[5] - bounds[2]));
             // Scale so the largest side equals size. With bounds 0..1 on each axis and size 0.15,
             // s is 0.15. The translate below is in model units and moves the bounds' centre onto
             // the origin.
             float s = size / extent;
             poseStack.scale(s, s, s);
-            poseStack.translate(-(b[0] + b[3]) / 2.0F, -(b[1] + b[4]) / 2.0F, -(b[2] + b[5]) / 2.0F);
+            poseStack.translate(-(bounds[0] + bounds[3]) / 2.0F, -(bounds[1] + bounds[4]) / 2.0F, -(bounds[2] + bounds[5]) / 2.0F);
             // 0xF000F0 is full block and sky light, so the star renders full-bright whatever the
             // pot's light.
             Minecraft.getInstance().getBlockRenderer().renderSingleBlock(star, poseStack, buffer, LightTexture.FULL_BRIGHT, overlay);
