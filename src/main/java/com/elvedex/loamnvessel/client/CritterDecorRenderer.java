@@ -232,16 +232,15 @@ public final class CritterDecorRenderer {
 
         // Descent on a silk thread down toward the neck and back, phased per pot so
         // neighbouring pots don't move in lockstep.
-        float phase = (time + 240f * HolidayDraw.hash(seed, 3000)) % DANGLE_TICKS;
+        float phase = (time + DANGLE_TICKS * HolidayDraw.hash(seed, 3000)) % DANGLE_TICKS;
         float progress = phase / DANGLE_TICKS;
         float swing = (float) (0.5 - 0.5 * Math.cos(progress * Math.PI * 2)); // 0 → 1 → 0
         float floorY = shape.neckHeight() + 0.08f;
         // swing 0 keeps the spider at the web; swing 1 lowers it to floorY. For example, phase 120
         // gives progress 0.5 and swing 1, which is the lowest point.
         float spiderY = webPos[1] - (webPos[1] - floorY) * swing;
-        PoseStack.Pose checkPose = poseStack.last();
         // The thread is a box 0.004 wide, running from the spider up to the web.
-        HolidayDraw.box(checkPose, bufferSource, webPos[0] - 0.002f, spiderY, webPos[2] - 0.002f,
+        HolidayDraw.box(poseStack.last(), bufferSource, webPos[0] - 0.002f, spiderY, webPos[2] - 0.002f,
                 webPos[0] + 0.002f, webPos[1], webPos[2] + 0.002f, 0xE8E8E8, packedLight);
         // In a MultiBufferSource.BufferSource, requesting another render type can end the earlier
         // batch, so the spider consumer is fetched again after the thread.
@@ -275,7 +274,7 @@ public final class CritterDecorRenderer {
                 leg.zRot = LEG_Z[i];
                 // The 1.3 rad step per leg keeps the legs out of phase with each other.
                 leg.yRot = LEG_Y[i] + twitchAmp * 0.15f
-                        * (float) Math.sin((time) * 0.6f + i * 1.3f);
+                        * (float) Math.sin(time * 0.6f + i * 1.3f);
             }
         }
     }

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
@@ -214,7 +215,7 @@ public final class CrystalBallDecorRenderer {
                 // The last of the texture's frames.
                 texture = FRIEND_MOON;
                 // The last of six frames is u 5/6..1.
-                u0 = 5f / 6f;
+                u0 = (FRIEND_MOON_FRAMES - 1f) / FRIEND_MOON_FRAMES;
                 v0 = 0f;
                 u1 = 1f;
                 v1 = 1f;
@@ -230,10 +231,9 @@ public final class CrystalBallDecorRenderer {
         }
 
         // Crop a quarter off each edge so the disc shows the centre of the frame.
-        float zoom = 0.25f;
         // For example, u 0.25..0.5 gives du 0.0625, which narrows it to 0.3125..0.4375.
-        float du = (u1 - u0) * zoom;
-        float dv = (v1 - v0) * zoom;
+        float du = (u1 - u0) * DISC_INSET;
+        float dv = (v1 - v0) * DISC_INSET;
         u0 += du;
         u1 -= du;
         v0 += dv;
@@ -245,7 +245,7 @@ public final class CrystalBallDecorRenderer {
         PoseStack.Pose pose = poseStack.last();
         float s = MOON_SIZE / 2f;
         // Full-bright, so the disc glows regardless of the pot's light.
-        int light = 0xF000F0;
+        int light = LightTexture.FULL_BRIGHT;
         // The vanilla sun and moon get the cool tint, the Friend Moon stays untinted; the fade
         // is applied by scaling the colour.
         boolean friend = texture == FRIEND_MOON;
