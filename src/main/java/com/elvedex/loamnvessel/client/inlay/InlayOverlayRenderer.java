@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.function.Function;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.Sheets;
@@ -242,7 +243,7 @@ public final class InlayOverlayRenderer {
             if (tinted != -1) rgb = tinted & 0xFFFFFF;
         }
         // Light-emitting blocks draw at full brightness, whatever the panel's light.
-        int drawLight = state.getLightEmission() > 0 ? 0xF000F0 : light;
+        int drawLight = state.getLightEmission() > 0 ? LightTexture.FULL_BRIGHT : light;
         // Block faces are square and are never split into halves.
         float[] wh = fit(1f, boxW, boxH);
         VertexConsumer vc = buffer.getBuffer(RenderType.entityCutout(sprite.atlasLocation()));
