@@ -51,8 +51,8 @@ public final class GourdFruitRenderer {
      */
     static Direction faceFor(PotBlockEntity pot) {
         Direction face = pot.getGourdFace();
-        // Slot 2 of the addon handler is treated as the front addon slot.
-        boolean addonInFront = !pot.getAddonHandler().getStackInSlot(2).isEmpty();
+        // The addon handler's tool slot is treated as the front addon slot.
+        boolean addonInFront = !pot.getAddonHandler().getStackInSlot(PotBlockEntity.TOOL_SLOT).isEmpty();
         if (addonInFront && face == pot.getFrontDirection()) {
             face = face.getOpposite();
         }

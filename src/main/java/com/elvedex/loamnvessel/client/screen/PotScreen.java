@@ -235,9 +235,9 @@ public class PotScreen extends AbstractContainerScreen<PotMenu> {
     private void renderGhostHints(GuiGraphics g) {
         // Relies on the menu's first three slots being substrate, hopper and shears, in that
         // order.
-        drawGhostIfEmpty(g, menu.slots.get(0), requiredSubstrateIcon());
-        drawGhostIfEmpty(g, menu.slots.get(1), new ItemStack(Items.HOPPER));
-        drawGhostIfEmpty(g, menu.slots.get(2), new ItemStack(Items.SHEARS));
+        drawGhostIfEmpty(g, menu.slots.get(PotMenu.SUBSTRATE), requiredSubstrateIcon());
+        drawGhostIfEmpty(g, menu.slots.get(PotMenu.HOPPER), new ItemStack(Items.HOPPER));
+        drawGhostIfEmpty(g, menu.slots.get(PotMenu.TOOL), new ItemStack(Items.SHEARS));
 
         // Each inlay socket is offset by its face so the sockets don't all show the same example.
         for (Slot slot : menu.slots) {

@@ -66,8 +66,8 @@ public class SproutlingHatScreen extends AbstractContainerScreen<SproutlingHatMe
         renderBackground(g, mouseX, mouseY, partialTick);
         super.render(g, mouseX, mouseY, partialTick);
         // the first slot's hints are read from the client growth index every frame
-        drawHint(g, menu.slots.get(0), PackPotPlants.hints(ClientGrowthIndex.current()));
-        drawHint(g, menu.slots.get(1), colorHints());
+        drawHint(g, menu.slots.get(SproutlingHatMenu.PLANT), PackPotPlants.hints(ClientGrowthIndex.current()));
+        drawHint(g, menu.slots.get(SproutlingHatMenu.COLOR), colorHints());
         renderTooltip(g, mouseX, mouseY);
     }
 
