@@ -105,13 +105,13 @@ public final class InlayOverlayRenderer {
             if (wrapped) kind = InlayContent.Kind.CHEST;
             // Unclassified content and MATERIAL both leave the panel bare.
             if (kind == null || kind == InlayContent.Kind.MATERIAL) continue;
-            float c = PotGeometry.cardinalAngle(cardinal);
+            float angle = PotGeometry.cardinalAngle(cardinal);
             poseStack.pushPose();
             // Panel center: the plane radius out from the block center along this cardinal's
             // angle, at the panel's mid height.
-            poseStack.translate(0.5f + planeR * (float) Math.cos(c), yc, 0.5f + planeR * (float) Math.sin(c));
+            poseStack.translate(0.5f + planeR * (float) Math.cos(angle), yc, 0.5f + planeR * (float) Math.sin(angle));
             // Turn local +z outward along this cardinal, with local +x running across the panel.
-            poseStack.mulPose(Axis.YP.rotation((float) (Math.PI / 2 - c)));
+            poseStack.mulPose(Axis.YP.rotation((float) (Math.PI / 2 - angle)));
             // The pose pushed above is popped after the catch, whether or not drawing threw.
             try {
                 boolean halves = shape.isTabletopFamily();  // tabletop pots draw two mirrored halves
