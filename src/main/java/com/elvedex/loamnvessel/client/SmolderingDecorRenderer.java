@@ -48,8 +48,7 @@ public final class SmolderingDecorRenderer {
         Level level = pot.getLevel();
         // With no level, nothing is drawn and no particles are spawned.
         if (level == null) return;
-        BlockPos pos = pot.getBlockPos();
-        SmolderingDecor.State s = SmolderingDecor.state(pos, level.getGameTime(), partialTick);
+        SmolderingDecor.State s = SmolderingDecor.state(pot.getBlockPos(), level.getGameTime(), partialTick);
         // Particles are spawned before the GONE check, so the poof still fires on the tick the
         // item vanishes.
         spawnParticles(pot, level, s);

@@ -67,8 +67,7 @@ public final class WitchHatDecorRenderer {
     private static void resolve() {
         resolved = true;
         try {
-            Class<?> cls = Class.forName(MODEL_CLASS);
-            MeshDefinition mesh = (MeshDefinition) cls.getMethod("createBodyLayer").invoke(null);
+            MeshDefinition mesh = (MeshDefinition) Class.forName(MODEL_CLASS).getMethod("createBodyLayer").invoke(null);
             // 128x128 is the texture size the baked UVs are divided by, so it must match the hat
             // texture.
             ModelPart root = LayerDefinition.create(mesh, 128, 128).bakeRoot();

@@ -311,8 +311,7 @@ public final class InlayOverlayRenderer {
         // A sherd without a tint component uses InlayTint.NONE, which is still resolved against
         // the body color.
         InlayTint tint = stack.getOrDefault(ModComponents.INLAY_TINT.get(), InlayTint.NONE);
-        int body = bodyColor(bodyState);
-        int color = tint.resolve(body);
+        int color = tint.resolve(bodyColor(bodyState));
         ResourceLocation tex = SherdTextures.recolored(stack.getItem(), color);
         // Without a recolored texture this face stays empty.
         if (tex == null) return;

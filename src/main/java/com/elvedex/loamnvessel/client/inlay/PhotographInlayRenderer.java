@@ -6,7 +6,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -67,8 +66,7 @@ public final class PhotographInlayRenderer {
 
             Constructor<?> ctor = coords.getConstructor(float.class, float.class, float.class, float.class);
             fullCoords = ctor.newInstance(0f, 0f, 1f, 1f);
-            Field whiteField = color.getField("WHITE");
-            white = whiteField.get(null);
+            white = color.getField("WHITE").get(null);
         } catch (Throwable t) {
             // A failed lookup disables photographs for the rest of the session. It is never
             // retried, so the warning is logged once.
