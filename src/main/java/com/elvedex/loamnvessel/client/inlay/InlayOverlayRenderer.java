@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.function.Function;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.Sheets;
@@ -104,13 +105,13 @@ public final class InlayOverlayRenderer {
             if (wrapped) kind = InlayContent.Kind.CHEST;
             // Unclassified content and MATERIAL both leave the panel bare.
             if (kind == null || kind == InlayContent.Kind.MATERIAL) continue;
-            float c = PotGeometry.cardinalAngle(cardinal);
+            float angle = PotGeometry.cardinalAngle(cardinal);
             poseStack.pushPose();
             // Panel center: the plane radius out from the block center along this cardinal's
             // angle, at the panel's mid height.
-            poseStack.translate(0.5f + planeR * (float) Math.cos(c), yc, 0.5f + planeR * (float) Math.sin(c));
+            poseStack.translate(0.5f + planeR * (float) Math.cos(angle), yc, 0.5f + planeR * (float) Math.sin(angle));
             // Turn local +z outward along this cardinal, with local +x running across the panel.
-            poseStack.mulPose(Axis.YP.rotation((float) (Math.PI / 2 - c)));
+            poseStack.mulPose(Axis.YP.rotation((float) (Math.PI / 2 - angle)));
             // The pose pushed above is popped after the catch, whether or not drawing threw.
             try {
                 boolean halves = shape.isTabletopFamily();  // tabletop pots draw two mirrored halves
@@ -242,7 +243,7 @@ public final class InlayOverlayRenderer {
             if (tinted != -1) rgb = tinted & 0xFFFFFF;
         }
         // Light-emitting blocks draw at full brightness, whatever the panel's light.
-        int drawLight = state.getLightEmission() > 0 ? 0xF000F0 : light;
+        int drawLight = state.getLightEmission() > 0 ? LightTexture.FULL_BRIGHT : light;
         // Block faces are square and are never split into halves.
         float[] wh = fit(1f, boxW, boxH);
         VertexConsumer vc = buffer.getBuffer(RenderType.entityCutout(sprite.atlasLocation()));
@@ -310,8 +311,7 @@ public final class InlayOverlayRenderer {
         // A sherd without a tint component uses InlayTint.NONE, which is still resolved against
         // the body color.
         InlayTint tint = stack.getOrDefault(ModComponents.INLAY_TINT.get(), InlayTint.NONE);
-        int body = bodyColor(bodyState);
-        int color = tint.resolve(body);
+        int color = tint.resolve(bodyColor(bodyState));
         ResourceLocation tex = SherdTextures.recolored(stack.getItem(), color);
         // Without a recolored texture this face stays empty.
         if (tex == null) return;
