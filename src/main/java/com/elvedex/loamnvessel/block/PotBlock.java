@@ -245,13 +245,13 @@ public class PotBlock extends BaseEntityBlock implements SimpleWaterloggedBlock 
         }
         // The addon handler keeps decor in slot 2; slot 0 holds the substrate, as getDrops reads
         // it.
-        ItemStack decor = pot.getAddonHandler().getStackInSlot(2);
+        ItemStack decor = pot.getAddonHandler().getStackInSlot(PotBlockEntity.TOOL_SLOT);
         if (!decor.is(ModTags.Items.ADDON_DECOR_FLOATING)) {
             return;
         }
         // At most four candles get particles, however large the stack; the same n is passed to
         // wick.
-        int n = Math.min(decor.getCount(), 4);
+        int n = Math.min(decor.getCount(), FloatingCandles.MAX);
         float time = level.getGameTime();
         for (int i = 0; i < n; i++) {
             float[] wick = FloatingCandles.wick(pot.getShape(), i, n, time, pot.decorAnim.lift);
@@ -720,7 +720,7 @@ public class PotBlock extends BaseEntityBlock implements SimpleWaterloggedBlock 
             if (!decorations.isEmpty()) {
                 pot.set(ModComponents.POT_DECORATIONS.get(), decorations);
             }
-            ItemStack substrateStack = potBe.getAddonHandler().getStackInSlot(0);
+            ItemStack substrateStack = potBe.getAddonHandler().getStackInSlot(PotBlockEntity.SUBSTRATE_SLOT);
             // The substrate is written even when slot 0 is empty, unlike the material, decorations
             // and label.
             pot.set(ModComponents.POT_SUBSTRATE.get(), substrateStack.copy());
