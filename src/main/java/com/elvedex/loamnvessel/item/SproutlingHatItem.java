@@ -105,7 +105,7 @@ public class SproutlingHatItem extends Item implements Equipable {
         NonNullList<ItemStack> slots = PackPotContents.read(stack);
         // Slot 0 is the stack being grown. The 20 passed below matches the 20-tick gate above, so
         // change both together.
-        boolean dirty = growthFor(stack).grow(server, stack, slots.get(0), new PotGrowth.Outputs() {
+        boolean dirty = growthFor(stack).grow(server, stack, slots.get(PackPotContents.PLANT), new PotGrowth.Outputs() {
             @Override
             public int size() {
                 return OUTPUTS;
@@ -113,12 +113,12 @@ public class SproutlingHatItem extends Item implements Equipable {
 
             @Override
             public ItemStack get(int index) {
-                return slots.get(3 + index);
+                return slots.get(PackPotContents.FIRST_OUTPUT + index);
             }
 
             @Override
             public void set(int index, ItemStack contents) {
-                slots.set(3 + index, contents);
+                slots.set(PackPotContents.FIRST_OUTPUT + index, contents);
             }
         }, 20);
         if (dirty) PackPotContents.write(stack, slots);

@@ -189,9 +189,9 @@ public class SproutlingHatMenu extends AbstractContainerMenu {
         // Menu slots 0, 1, 2, 3, 4 map to stored indices 0, 2, 3, 4, 5. Stored index 1 is never
         // reached from the menu.
         return switch (slot) {
-            case PLANT -> 0;
-            case COLOR -> 2;
-            default -> 3 + (slot - FIRST_OUTPUT);
+            case PLANT -> PackPotContents.PLANT;
+            case COLOR -> PackPotContents.COLOR;
+            default -> PackPotContents.FIRST_OUTPUT + (slot - FIRST_OUTPUT);
         };
     }
 }
