@@ -639,11 +639,9 @@ public class PotBlock extends BaseEntityBlock implements SimpleWaterloggedBlock 
             return ItemInteractionResult.sidedSuccess(level.isClientSide());
         }
         // Bone meal on the base still goes to the plant.
-        boolean plantRegion = hitPlantRegion(pot, pos, hit);
-        if (!plantRegion) {
+        if (!hitPlantRegion(pot, pos, hit)) {
             if (stack.is(Items.BONE_MEAL)) {
-                InteractionResult r = pot.onRightClicked(player, stack, hand, hit);
-                return r.consumesAction()
+                return pot.onRightClicked(player, stack, hand, hit).consumesAction()
                         ? ItemInteractionResult.sidedSuccess(level.isClientSide())
                         : ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
             }
@@ -657,14 +655,12 @@ public class PotBlock extends BaseEntityBlock implements SimpleWaterloggedBlock 
                         ? ItemInteractionResult.sidedSuccess(level.isClientSide())
                         : ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
             }
-            InteractionResult r = openPotMenu(level, pos, player);
-            return r.consumesAction()
+            return openPotMenu(level, pos, player).consumesAction()
                     ? ItemInteractionResult.sidedSuccess(level.isClientSide())
                     : ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
         }
         // Above the neck the plant handles the click.
-        InteractionResult result = pot.onRightClicked(player, stack, hand, hit);
-        return result.consumesAction()
+        return pot.onRightClicked(player, stack, hand, hit).consumesAction()
                 ? ItemInteractionResult.sidedSuccess(level.isClientSide())
                 : ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
     }
