@@ -67,7 +67,7 @@ public record InlayTint(int sumR, int sumG, int sumB, int sumMax, int count) {
         // All-black layers give maxOfAvg 0, and scale 1 avoids dividing by zero. Example: layers
         // 0xC80000 and 0x000064 give sums 200,0,100, sumMax 300 and count 2. That makes means
         // 100,0,50, avgMax 150 and scale 1.5, so the result is 0x96004B.
-        float scale = maxOfAvg <= 0 ? 1.0f : (float) avgMax / (float) maxOfAvg;
+        float scale = maxOfAvg <= 0 ? 1.0f : (float) avgMax / maxOfAvg;
         int r = clamp((int) (avgR * scale));
         int g = clamp((int) (avgG * scale));
         int b = clamp((int) (avgB * scale));
