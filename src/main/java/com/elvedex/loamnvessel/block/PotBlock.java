@@ -245,13 +245,13 @@ public class PotBlock extends BaseEntityBlock implements SimpleWaterloggedBlock 
         }
         // The addon handler keeps decor in slot 2; slot 0 holds the substrate, as getDrops reads
         // it.
-        ItemStack decor = pot.getAddonHandler().getStackInSlot(2);
+        ItemStack decor = pot.getAddonHandler().getStackInSlot(PotBlockEntity.TOOL_SLOT);
         if (!decor.is(ModTags.Items.ADDON_DECOR_FLOATING)) {
             return;
         }
         // At most four candles get particles, however large the stack; the same n is passed to
         // wick.
-        int n = Math.min(decor.getCount(), 4);
+        int n = Math.min(decor.getCount(), FloatingCandles.MAX);
         float time = level.getGameTime();
         for (int i = 0; i < n; i++) {
             float[] wick = FloatingCandles.wick(pot.getShape(), i, n, time, pot.decorAnim.lift);
@@ -639,11 +639,9 @@ public class PotBlock extends BaseEntityBlock implements SimpleWaterloggedBlock 
             return ItemInteractionResult.sidedSuccess(level.isClientSide());
         }
         // Bone meal on the base still goes to the plant.
-        boolean plantRegion = hitPlantRegion(pot, pos, hit);
-        if (!plantRegion) {
+        if (!hitPlantRegion(pot, pos, hit)) {
             if (stack.is(Items.BONE_MEAL)) {
-                InteractionResult r = pot.onRightClicked(player, stack, hand, hit);
-                return r.consumesAction()
+                return pot.onRightClicked(player, stack, hand, hit).consumesAction()
                         ? ItemInteractionResult.sidedSuccess(level.isClientSide())
                         : ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
             }
@@ -657,14 +655,12 @@ public class PotBlock extends BaseEntityBlock implements SimpleWaterloggedBlock 
                         ? ItemInteractionResult.sidedSuccess(level.isClientSide())
                         : ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
             }
-            InteractionResult r = openPotMenu(level, pos, player);
-            return r.consumesAction()
+            return openPotMenu(level, pos, player).consumesAction()
                     ? ItemInteractionResult.sidedSuccess(level.isClientSide())
                     : ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
         }
         // Above the neck the plant handles the click.
-        InteractionResult result = pot.onRightClicked(player, stack, hand, hit);
-        return result.consumesAction()
+        return pot.onRightClicked(player, stack, hand, hit).consumesAction()
                 ? ItemInteractionResult.sidedSuccess(level.isClientSide())
                 : ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
     }
@@ -720,7 +716,7 @@ public class PotBlock extends BaseEntityBlock implements SimpleWaterloggedBlock 
             if (!decorations.isEmpty()) {
                 pot.set(ModComponents.POT_DECORATIONS.get(), decorations);
             }
-            ItemStack substrateStack = potBe.getAddonHandler().getStackInSlot(0);
+            ItemStack substrateStack = potBe.getAddonHandler().getStackInSlot(PotBlockEntity.SUBSTRATE_SLOT);
             // The substrate is written even when slot 0 is empty, unlike the material, decorations
             // and label.
             pot.set(ModComponents.POT_SUBSTRATE.get(), substrateStack.copy());
