@@ -1,5 +1,7 @@
 package com.elvedex.loamnvessel.decor;
 
+import com.elvedex.loamnvessel.holiday.PotHolidays;
+
 /**
  * Client-side animation state for one decor block.
  *
@@ -47,10 +49,10 @@ public final class DecorAnim {
      */
     public void onEvent(int id, long gameTime) {
         switch (id) {
-            case 40 -> chimeAt = gameTime;
-            case 41 -> meltAt = gameTime;
-            case 42 -> heartsAt = gameTime;
-            case 43 -> fireworksAt = gameTime;
+            case PotHolidays.EVENT_CHIME -> chimeAt = gameTime;
+            case PotHolidays.EVENT_MELT -> meltAt = gameTime;
+            case PotHolidays.EVENT_HEARTS -> heartsAt = gameTime;
+            case PotHolidays.EVENT_FIREWORKS -> fireworksAt = gameTime;
             default -> { }
         }
     }
