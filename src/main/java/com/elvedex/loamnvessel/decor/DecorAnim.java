@@ -17,8 +17,8 @@ public final class DecorAnim {
      */
     public float liftO;
     // -1 = ball at rest.
-    public float orbOffset = -1f;
-    public float orbOffsetO = -1f;
+    public float orbOffset = ORB_REST;
+    public float orbOffsetO = ORB_REST;
     // 0 hidden, 1 full
     public float moonAlpha;
     public float moonAlphaO;

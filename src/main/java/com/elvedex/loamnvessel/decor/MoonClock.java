@@ -1,5 +1,7 @@
 package com.elvedex.loamnvessel.decor;
 
+import com.elvedex.loamnvessel.holiday.HolidayClock;
+
 import net.minecraft.world.level.Level;
 
 /**
@@ -21,7 +23,7 @@ public final class MoonClock {
 
     public static boolean isNight(Level level) {
         // Day time is folded into one 24000-tick day; night is 12300 to 23850 inclusive.
-        long time = level.getDayTime() % 24_000L;
+        long time = level.getDayTime() % HolidayClock.DAY;
         return time >= NIGHT_START && time <= NIGHT_END;
     }
 
