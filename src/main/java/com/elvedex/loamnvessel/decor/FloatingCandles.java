@@ -29,7 +29,7 @@ public final class FloatingCandles {
      * {@code n}, orbiting and bobbing by {@code lift} and {@code time} in game ticks.
      */
     public static float[] base(PotGeometry.Shape shape, int i, int n, float time, float lift) {
-        float ring = shape.neckHeight();
+        float neckHeight = shape.neckHeight();
         float radius = shape.neckRadius() * RING;
         // Candles are spaced 2π/n apart; at full lift the ring turns once per 1200 ticks, and at
         // lift 0 it does not turn.
@@ -37,7 +37,7 @@ public final class FloatingCandles {
         // The bob period is 80 ticks, shifted 1.7 rad per candle so they do not rise together, and
         // it shrinks to nothing at lift 0.
         float bob = BOB * lift * (float) Math.sin(2.0 * Math.PI * (time / BOB_TICKS) + i * 1.7);
-        float y = ring + FLOAT_HEIGHT * lift + bob;
+        float y = neckHeight + FLOAT_HEIGHT * lift + bob;
         return new float[] {
                 0.5f + radius * (float) Math.cos(theta),
                 y,

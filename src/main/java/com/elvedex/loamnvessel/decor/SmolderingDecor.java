@@ -58,14 +58,14 @@ public final class SmolderingDecor {
         if (t < burn + POOF_TICKS) {
             return new State(Phase.GONE, SINK_DISTANCE, 0f, 0f, 0f);
         }
-        float not = (float) ((t - burn - POOF_TICKS) / RETURN_TICKS); // 0..1
+        float progress = (float) ((t - burn - POOF_TICKS) / RETURN_TICKS); // 0..1
         // The hover eases along a cosine half-wave from RETURN_HEIGHT at the start down to 0 at
         // the end.
-        float hover = (0.5f + 0.5f * (float) Math.cos(Math.PI * not)) * RETURN_HEIGHT;
-        float settle = 1f - not;
+        float hover = (0.5f + 0.5f * (float) Math.cos(Math.PI * progress)) * RETURN_HEIGHT;
+        float settle = 1f - progress;
         // Two full rock swings, damped linearly to zero at the end; sink stays 0 throughout the
         // return.
-        float wobble = settle * (float) Math.sin(2.0 * Math.PI * ROCKS * not);
+        float wobble = settle * (float) Math.sin(2.0 * Math.PI * ROCKS * progress);
         return new State(Phase.RETURNING, 0f, hover, wobble * ROCK_DEG, wobble * SWAY);
     }
 
