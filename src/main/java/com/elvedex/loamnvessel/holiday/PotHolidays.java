@@ -155,9 +155,6 @@ public final class PotHolidays {
 
     private static void fireworks(PotBlockEntity pot, ServerLevel level) {
         BlockPos pos = pot.getBlockPos();
-        double x = pos.getX() + 0.5;
-        double z = pos.getZ() + 0.5;
-        double y = pos.getY() + pot.getShape().neckHeight() + 0.3;
         level.blockEvent(pos, pot.getBlockState().getBlock(), EVENT_FIREWORKS, 0);
     }
 
