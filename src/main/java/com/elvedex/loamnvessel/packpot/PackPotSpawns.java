@@ -152,7 +152,7 @@ public final class PackPotSpawns {
         // A missing tag and an empty tag both give ItemStack.EMPTY, which leaves the color slot
         // empty.
         return BuiltInRegistries.ITEM.getTag(ModTags.Items.PACK_POT_COLORS)
-                .flatMap(names -> names.getRandomElement(random))
+                .flatMap(tag -> tag.getRandomElement(random))
                 .map(h -> new ItemStack(h.value()))
                 .orElse(ItemStack.EMPTY);
     }
