@@ -1,5 +1,7 @@
 package com.elvedex.loamnvessel.decor;
 
+import com.elvedex.loamnvessel.holiday.PotHolidays;
+
 /**
  * Client-side animation state for one decor block.
  *
@@ -15,8 +17,8 @@ public final class DecorAnim {
      */
     public float liftO;
     // -1 = ball at rest.
-    public float orbOffset = -1f;
-    public float orbOffsetO = -1f;
+    public float orbOffset = ORB_REST;
+    public float orbOffsetO = ORB_REST;
     // 0 hidden, 1 full
     public float moonAlpha;
     public float moonAlphaO;
@@ -47,10 +49,10 @@ public final class DecorAnim {
      */
     public void onEvent(int id, long gameTime) {
         switch (id) {
-            case 40 -> chimeAt = gameTime;
-            case 41 -> meltAt = gameTime;
-            case 42 -> heartsAt = gameTime;
-            case 43 -> fireworksAt = gameTime;
+            case PotHolidays.EVENT_CHIME -> chimeAt = gameTime;
+            case PotHolidays.EVENT_MELT -> meltAt = gameTime;
+            case PotHolidays.EVENT_HEARTS -> heartsAt = gameTime;
+            case PotHolidays.EVENT_FIREWORKS -> fireworksAt = gameTime;
             default -> { }
         }
     }
