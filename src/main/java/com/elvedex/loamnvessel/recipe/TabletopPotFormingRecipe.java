@@ -67,10 +67,10 @@ public class TabletopPotFormingRecipe extends CustomRecipe {
             for (int col = 0; col < input.width(); col++) {
                 ItemStack stack = input.getItem(row * input.width() + col);
                 // The dirt sits in the top middle, inside the ring of material.
-                boolean isCentre = row == 0 && col == 1;
+                boolean isDirtSlot = row == 0 && col == 1;
                 boolean isMaterialSlot = (row == 0 && (col == 0 || col == 2))
                         || (row == 1 && (col == 0 || col == 1 || col == 2));
-                if (isCentre) {
+                if (isDirtSlot) {
                     // An empty slot fails the dirt tag check, so no separate dirt flag is needed;
                     // width >= 3 guarantees this slot is always visited.
                     if (!stack.is(ItemTags.DIRT)) return null;
