@@ -320,12 +320,12 @@ public class LoamAndVesselJeiPlugin implements IModPlugin {
 		// The tabletop uses five material and one dirt ("MDM", "MMM"). The material's namespace
 		// and path go into the id, e.g. "loamnvessel:jei/planter_pot/minecraft/clay", so each
 		// material gets a distinct id.
-		BuiltInRegistries.ITEM.getTag(com.elvedex.loamnvessel.tag.ModTags.Items.POT_MATERIAL).ifPresent(tag -> tag.forEach(holder -> {
+		BuiltInRegistries.ITEM.getTag(ModTags.Items.POT_MATERIAL).ifPresent(tag -> tag.forEach(holder -> {
 			if (holder.value() instanceof BlockItem blockItem) {
 				PotMaterial material = new PotMaterial(blockItem.getBlock().defaultBlockState());
 				ResourceLocation key = BuiltInRegistries.ITEM.getKey(blockItem);
-				Map<Character, net.minecraft.world.item.crafting.Ingredient> keys = Map.of(
-						'M', net.minecraft.world.item.crafting.Ingredient.of(blockItem),
+				Map<Character, Ingredient> keys = Map.of(
+						'M', Ingredient.of(blockItem),
 						'D', dirt);
 				ItemStack planter = new ItemStack(ModItems.PLANTER_POT.get());
 				planter.set(ModComponents.POT_MATERIAL.get(), material);
@@ -336,7 +336,7 @@ public class LoamAndVesselJeiPlugin implements IModPlugin {
 				out.add(display("tabletop_pot/" + key.getNamespace() + "/" + key.getPath(),
 						ShapedRecipePattern.of(keys, "MDM", "MMM"), tabletop));
 				// Square pot displays only when Polymorph is loaded.
-				if (net.neoforged.fml.ModList.get().isLoaded("polymorph")) {
+				if (ModList.get().isLoaded("polymorph")) {
 					ItemStack squarePlanter = new ItemStack(ModItems.PLANTER_POT_SQUARE.get());
 					squarePlanter.set(ModComponents.POT_MATERIAL.get(), material);
 					out.add(display("planter_pot_square/" + key.getNamespace() + "/" + key.getPath(),
@@ -373,8 +373,8 @@ public class LoamAndVesselJeiPlugin implements IModPlugin {
 			ItemStack to = new ItemStack(pair[1]);
 			to.set(ModComponents.POT_MATERIAL.get(), clay);
 			ResourceLocation fromKey = BuiltInRegistries.ITEM.getKey(pair[0]);
-			Map<Character, net.minecraft.world.item.crafting.Ingredient> keys =
-					Map.of('P', net.minecraft.world.item.crafting.Ingredient.of(from));
+			Map<Character, Ingredient> keys =
+					Map.of('P', Ingredient.of(from));
 			// The id uses only the source item's path. This stays unique because each pair has a
 			// different source.
 			out.add(display("reshape/" + fromKey.getPath(), ShapedRecipePattern.of(keys, "P"), to));
@@ -400,7 +400,7 @@ public class LoamAndVesselJeiPlugin implements IModPlugin {
 		// The pack pot is hidden when Sophisticated Backpacks is not loaded.
 		if (!ModList.get().isLoaded("sophisticatedbackpacks")) {
 			jeiRuntime.getIngredientManager().removeIngredientsAtRuntime(VanillaTypes.ITEM_STACK,
-					List.of(new ItemStack(com.elvedex.loamnvessel.registry.ModItems.PACK_POT.get())));
+					List.of(new ItemStack(ModItems.PACK_POT.get())));
 		}
 		// Index updates refresh the pages on the client thread.
 		ClientGrowthIndex.setListener(() -> Minecraft.getInstance().execute(LoamAndVesselJeiPlugin::refresh));
