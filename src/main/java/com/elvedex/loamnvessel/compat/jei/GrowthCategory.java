@@ -92,20 +92,20 @@ final class GrowthCategory implements IRecipeCategory<GrowthPage> {
 
     @Override
     public void setRecipe(IRecipeLayoutBuilder builder, GrowthPage page, IFocusGroup focuses) {
-        GrowthEntry g = page.entry();
+        GrowthEntry entry = page.entry();
         // Slot backgrounds are offset by -1 so the 18x18 border surrounds the 16x16 item at (x, y).
 
         // The main ingredient: the plant items.
         builder.addSlot(RecipeIngredientRole.INPUT, 1, 1)
                 .setBackground(gui.getSlotDrawable(), -1, -1)
-                .addItemStacks(stacks(g.plantItems()));
+                .addItemStacks(stacks(entry.plantItems()));
 
         // The substrate slot only appears when the plant needs one and any are listed.
-        if (g.needsSubstrate() && !g.substrates().isEmpty()) {
+        if (entry.needsSubstrate() && !entry.substrates().isEmpty()) {
             // Sits under the plant slot, which is at y 1.
             builder.addSlot(RecipeIngredientRole.INPUT, 1, 21)
                     .setBackground(gui.getSlotDrawable(), -1, -1)
-                    .addItemStacks(stacks(g.substrates()));
+                    .addItemStacks(stacks(entry.substrates()));
         }
 
         // The condition's tool is shown as a catalyst slot.
