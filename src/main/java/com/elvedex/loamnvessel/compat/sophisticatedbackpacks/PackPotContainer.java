@@ -1,5 +1,7 @@
 package com.elvedex.loamnvessel.compat.sophisticatedbackpacks;
 
+import com.elvedex.loamnvessel.packpot.PackPotContents;
+
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.items.SlotItemHandler;
@@ -16,7 +18,7 @@ public class PackPotContainer extends UpgradeContainerBase<PackPotWrapper, PackP
         super(player, upgradeContainerId, upgradeWrapper, type);
         // These are eight slots on wrapper handler indices 0 to 7. They are placed at -2000,-2000,
         // so they exist in the menu without being drawn in it.
-        for (int i = 0; i < 8; i++)
+        for (int i = 0; i < PackPotContents.SIZE; i++)
             slots.add(new SlotItemHandler(upgradeWrapper.getSlots(), i, -2000, -2000));
     }
 

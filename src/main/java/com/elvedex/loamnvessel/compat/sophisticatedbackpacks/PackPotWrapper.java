@@ -92,10 +92,10 @@ public class PackPotWrapper implements IUpgradeWrapper, ITickableUpgrade {
     private boolean grow(ServerLevel level) {
         // Output index 0 to 4 maps to slots 3 to 7. Writes go through setInternal because
         // isItemValid refuses all inserts into output slots.
-        return growth.grow(level, upgrade, slots.getStackInSlot(0), new PotGrowth.Outputs() {
-            @Override public int size() { return 5; }
-            @Override public ItemStack get(int index) { return slots.getStackInSlot(3 + index); }
-            @Override public void set(int index, ItemStack stack) { slots.setInternal(3 + index, stack); }
+        return growth.grow(level, upgrade, slots.getStackInSlot(PackPotContents.PLANT), new PotGrowth.Outputs() {
+            @Override public int size() { return PackPotContents.OUTPUT_COUNT; }
+            @Override public ItemStack get(int index) { return slots.getStackInSlot(PackPotContents.FIRST_OUTPUT + index); }
+            @Override public void set(int index, ItemStack stack) { slots.setInternal(PackPotContents.FIRST_OUTPUT + index, stack); }
         }, WORK_INTERVAL);
     }
 
@@ -104,11 +104,11 @@ public class PackPotWrapper implements IUpgradeWrapper, ITickableUpgrade {
      * {@link #HOPPER_COOLDOWN} ticks.
      */
     private boolean runHopper() {
-        if (!slots.getStackInSlot(1).is(Items.HOPPER)) return false;
+        if (!slots.getStackInSlot(PackPotContents.HOPPER).is(Items.HOPPER)) return false;
         // After a move the cooldown counts 8 down to 0 over eight ticks, and the next tick moves
         // again. That gives one item per 9 ticks.
         if (hopperCooldown > 0) { hopperCooldown--; return false; }
-        for (int i = 3; i < 8; i++) {
+        for (int i = PackPotContents.FIRST_OUTPUT; i < PackPotContents.SIZE; i++) {
             ItemStack one = slots.getStackInSlot(i).copyWithCount(1);
             if (one.isEmpty()) continue;
             // Only a fully accepted single item counts as a move. A shrunk copy is set back so
@@ -137,7 +137,7 @@ public class PackPotWrapper implements IUpgradeWrapper, ITickableUpgrade {
     }
 
     private void emptyForRemoval() {
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < PackPotContents.SIZE; i++) {
             ItemStack stack = slots.getStackInSlot(i);
             if (stack.isEmpty()) continue;
             // insertItemStacked fills existing matching stacks in the backpack before empty ones.
@@ -179,7 +179,7 @@ public class PackPotWrapper implements IUpgradeWrapper, ITickableUpgrade {
 
     private void onPlantSlotChanged() {
         // Before the first server tick lastLevel is null, and replant receives null for the level.
-        growth.replant(lastLevel instanceof ServerLevel level ? level : null, upgrade, slots.getStackInSlot(0));
+        growth.replant(lastLevel instanceof ServerLevel level ? level : null, upgrade, slots.getStackInSlot(PackPotContents.PLANT));
     }
 
     private final class Slots extends ItemStackHandler {
@@ -228,9 +228,9 @@ public class PackPotWrapper implements IUpgradeWrapper, ITickableUpgrade {
             if (internal) return true;
             return switch (slot) {
                 // lastLevel may still be null here if the backpack has not ticked yet.
-                case 0 -> PackPotPlants.accepts(lastLevel, stack);
-                case 1 -> stack.is(Items.HOPPER);
-                case 2 -> stack.is(ModTags.Items.PACK_POT_COLORS);
+                case PackPotContents.PLANT -> PackPotPlants.accepts(lastLevel, stack);
+                case PackPotContents.HOPPER -> stack.is(Items.HOPPER);
+                case PackPotContents.COLOR -> stack.is(ModTags.Items.PACK_POT_COLORS);
                 default -> false; // output slots: pull-only
             };
         }
@@ -240,7 +240,7 @@ public class PackPotWrapper implements IUpgradeWrapper, ITickableUpgrade {
             // During removal, emptyForRemoval writes or clears the contents once at the end.
             if (removing) return; // removal writes the contents itself
             // A plant change replants before saving, so the saved stack reflects the new plant.
-            if (slot == 0) onPlantSlotChanged();
+            if (slot == PackPotContents.PLANT) onPlantSlotChanged();
             save();
         }
     }

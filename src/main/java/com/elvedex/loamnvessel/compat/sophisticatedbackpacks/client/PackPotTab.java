@@ -63,7 +63,7 @@ public class PackPotTab extends UpgradeSettingsTab<PackPotContainer> {
      * column 0 and slot 7 in column 4.
      */
     private static int column(int slot) {
-        return PackPotContents.isOutput(slot) ? slot - 3 : slot;
+        return PackPotContents.isOutput(slot) ? slot - PackPotContents.FIRST_OUTPUT : slot;
     }
 
     private static int row(int slot) {
@@ -110,9 +110,9 @@ public class PackPotTab extends UpgradeSettingsTab<PackPotContainer> {
         GuiHelper.renderSlotsBackground(graphics, x + 3, y + TOP + SLOT + ROW_GAP, 5, 1);
         // Recipe hints in the three inputs: soil, hopper, dye.
         List<Slot> slots = getContainer().getSlots();
-        renderHint(graphics, slots, 0, PackPotPlants.hints(ClientGrowthIndex.current()));
-        renderHint(graphics, slots, 1, List.of(new ItemStack(Items.HOPPER)));
-        renderHint(graphics, slots, 2, colorHints());
+        renderHint(graphics, slots, PackPotContents.PLANT, PackPotPlants.hints(ClientGrowthIndex.current()));
+        renderHint(graphics, slots, PackPotContents.HOPPER, List.of(new ItemStack(Items.HOPPER)));
+        renderHint(graphics, slots, PackPotContents.COLOR, colorHints());
     }
 
     /** One input's hint: cycling item plus a ghost overlay over its square. */
