@@ -108,7 +108,7 @@ public class PackPotTab extends UpgradeSettingsTab<PackPotContainer> {
         // Slot frames for the input row and the output row.
         GuiHelper.renderSlotsBackground(graphics, x + 3, y + TOP, 3, 1);
         GuiHelper.renderSlotsBackground(graphics, x + 3, y + TOP + SLOT + ROW_GAP, 5, 1);
-        // Recipe hints in the three inputs: soil, hopper, dye.
+        // Recipe hints in the three inputs: plant, hopper, dye.
         List<Slot> slots = getContainer().getSlots();
         renderHint(graphics, slots, PackPotContents.PLANT, PackPotPlants.hints(ClientGrowthIndex.current()));
         renderHint(graphics, slots, PackPotContents.HOPPER, List.of(new ItemStack(Items.HOPPER)));
