@@ -42,7 +42,7 @@ public final class FloatingDecorRenderer {
         // At most four copies; an empty stack gives zero slots and draws nothing. The count is
         // also passed to FloatingCandles.base, so each slot's position depends on how many are
         // shown.
-        int count = Math.min(stack.getCount(), 4);
+        int count = Math.min(stack.getCount(), FloatingCandles.MAX);
         float lift = DecorAnim.lerp(partialTick, pot.decorAnim.liftO, pot.decorAnim.lift);
         // The partial tick is added so the motion stays smooth between game ticks.
         float time = pot.getLevel().getGameTime() + partialTick;

@@ -443,14 +443,14 @@ public final class HolidayRenderer {
         float[] lower, upper;
         // These are time-of-day ticks: the night window runs from 17000 to 19000 and the pre-dawn
         // window from 23000 to 24000. Outside both, nothing draws.
-        if (t >= 17000 && t < 19000) {
+        if (t >= HolidayClock.AURORA_START && t < HolidayClock.AURORA_END) {
             // Night: green below, violet above.
-            alpha = windowFade(t, 17000, 19000);
+            alpha = windowFade(t, HolidayClock.AURORA_START, HolidayClock.AURORA_END);
             lower = new float[]{0.25f, 1.0f, 0.55f};
             upper = new float[]{0.6f, 0.3f, 1.0f};
-        } else if (t >= 23000 && t < 24000) {
+        } else if (t >= HolidayClock.DAWN_GLOW_START && t < HolidayClock.DAWN_GLOW_END) {
             // Before dawn: ember below, gold above.
-            alpha = windowFade(t, 23000, 24000);
+            alpha = windowFade(t, HolidayClock.DAWN_GLOW_START, HolidayClock.DAWN_GLOW_END);
             lower = new float[]{1.0f, 0.45f, 0.10f};
             upper = new float[]{1.0f, 0.85f, 0.30f};
         } else {
