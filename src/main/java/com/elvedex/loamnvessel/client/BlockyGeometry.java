@@ -209,7 +209,7 @@ public final class BlockyGeometry {
         // The first row is the bottom BELLY_BAND blocky pixels. For a wall from y 4 to 12 the rows
         // are 4, 6, 12.
         float[] rows = {lo[1], Math.min(hi[1], lo[1] + BELLY_BAND), hi[1]};
-        List<Face> out = new java.util.ArrayList<>();
+        List<Face> out = new ArrayList<>();
         for (int r = 0; r < 2; r++) {
             // A wall no taller than two pixels leaves the upper row empty, and it is skipped.
             if (rows[r + 1] <= rows[r]) continue;

@@ -1,17 +1,49 @@
 package com.elvedex.loamnvessel.client;
 
+import com.elvedex.loamnvessel.block.PotBlock;
 import com.elvedex.loamnvessel.block.entity.PotBlockEntity;
+import com.elvedex.loamnvessel.client.inlay.InlayOverlayRenderer;
+import com.elvedex.loamnvessel.growth.VirtualColumn;
+import com.elvedex.loamnvessel.holiday.HalloweenForms;
+import com.elvedex.loamnvessel.holiday.Holiday;
+import com.elvedex.loamnvessel.inlay.InlayContent;
 import com.elvedex.loamnvessel.item.PotMaterial;
+import com.elvedex.loamnvessel.tag.ModTags;
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.math.Axis;
+
+import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.EmptyBlockGetter;
+import net.minecraft.world.level.GrassColor;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.SkullBlock;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
+import net.minecraft.world.phys.shapes.CollisionContext;
 import net.neoforged.neoforge.client.model.data.ModelData;
+
+import org.joml.Quaternionf;
 
 /**
  * Draws a pot with its trim, substrate and addons, and the vanilla block
@@ -48,30 +80,29 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
                 side -> resolveInlaySprite(pot.getInlay(side)));
 
         pose.pushPose();
-        net.minecraft.world.level.block.state.BlockState trimState = pot.getTrim();
+        BlockState trimState = pot.getTrim();
         TextureAtlasSprite trimSprite = trimState != null ? resolveSprite(trimState) : null;
         // trimTint is static state shared by every pot. It is set here for this pot's body and
         // trim bands, and must be reset to white below before anything else draws.
         PotGeometry.trimTint =
-                com.elvedex.loamnvessel.block.PotBlock.trimTint(pot.getTrimIngredient(), pot.getLevel());
+                PotBlock.trimTint(pot.getTrimIngredient(), pot.getLevel());
         PotGeometry.render(shape, pose, buffers, sprite, inlays, trimSprite,
                 side -> light, overlay);
         pose.popPose();
 
         pose.pushPose();
-        com.elvedex.loamnvessel.client.inlay.InlayOverlayRenderer.render(
+        InlayOverlayRenderer.render(
                 shape, pot::getInlay, material.sourceState(), presents,
                 pose, buffers, light, overlay);
         pose.popPose();
 
-        net.minecraft.world.level.block.state.BlockState subState = pot.getSubstrate();
+        BlockState subState = pot.getSubstrate();
         // Only substrates with a SNOWY property get the snow cap, and only while YULE is active.
         boolean snowyCap = subState != null
-                && subState.hasProperty(net.minecraft.world.level.block.state.properties.BlockStateProperties.SNOWY)
-                && com.elvedex.loamnvessel.holiday.Holiday.isActive(
-                        com.elvedex.loamnvessel.holiday.Holiday.YULE);
-        net.minecraft.world.level.block.state.BlockState capState = snowyCap
-                ? net.minecraft.world.level.block.Blocks.SNOW_BLOCK.defaultBlockState() : subState;
+                && subState.hasProperty(BlockStateProperties.SNOWY)
+                && Holiday.isActive(Holiday.YULE);
+        BlockState capState = snowyCap
+                ? Blocks.SNOW_BLOCK.defaultBlockState() : subState;
         TextureAtlasSprite subSprite =
                 capState != null ? resolveTopSprite(capState) : null;
         if (subSprite != null) {
@@ -100,7 +131,7 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
 
         if (pot.hasHopperAddon()) {
             TextureAtlasSprite hopperSprite =
-                    resolveSprite(net.minecraft.world.level.block.Blocks.HOPPER.defaultBlockState());
+                    resolveSprite(Blocks.HOPPER.defaultBlockState());
             if (hopperSprite != null) {
                 pose.pushPose();
                 PotGeometry.renderHopperRing(shape, pose, buffers, hopperSprite,
@@ -109,28 +140,28 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
             }
         }
 
-        net.minecraft.world.item.ItemStack toolAddon = pot.getAddonHandler().getStackInSlot(PotBlockEntity.TOOL_SLOT);
+        ItemStack toolAddon = pot.getAddonHandler().getStackInSlot(PotBlockEntity.TOOL_SLOT);
         // SeasonalDecorRenderer returning true means it drew the addon and the tag dispatch is
         // skipped. Among the tags the first match wins, so the order of the checks decides which
         // renderer an item in several tags gets.
         if (!toolAddon.isEmpty()
                 && !SeasonalDecorRenderer.render(pot, toolAddon, partialTick, pose, buffers, light, overlay)) {
-            if (toolAddon.is(com.elvedex.loamnvessel.tag.ModTags.Items.ADDON_INSTRUMENT)) {
+            if (toolAddon.is(ModTags.Items.ADDON_INSTRUMENT)) {
                 renderInstrument(pot, toolAddon, pose, buffers, light, overlay);
-            } else if (toolAddon.is(com.elvedex.loamnvessel.tag.ModTags.Items.ADDON_PLUSHABLE)) {
+            } else if (toolAddon.is(ModTags.Items.ADDON_PLUSHABLE)) {
                 PlushableDecorRenderer.render(pot, toolAddon, pose, buffers, light, overlay);
-            } else if (toolAddon.is(com.elvedex.loamnvessel.tag.ModTags.Items.ADDON_DECOR_FLOATING)) {
+            } else if (toolAddon.is(ModTags.Items.ADDON_DECOR_FLOATING)) {
                 FloatingDecorRenderer.render(pot, toolAddon, partialTick, pose, buffers, light, overlay);
-            } else if (toolAddon.is(com.elvedex.loamnvessel.tag.ModTags.Items.ADDON_DECOR_SMOLDERING)) {
+            } else if (toolAddon.is(ModTags.Items.ADDON_DECOR_SMOLDERING)) {
                 SmolderingDecorRenderer.render(pot, toolAddon, partialTick, pose, buffers, light, overlay);
-            } else if (toolAddon.getItem() instanceof net.minecraft.world.item.BlockItem
-                    && toolAddon.is(com.elvedex.loamnvessel.tag.ModTags.Items.ADDON_PLACED_BLOCK)) {
+            } else if (toolAddon.getItem() instanceof BlockItem
+                    && toolAddon.is(ModTags.Items.ADDON_PLACED_BLOCK)) {
                 renderPlacedBlockAddon(pot, toolAddon, pose, buffers, light, overlay);
-            } else if (toolAddon.is(com.elvedex.loamnvessel.tag.ModTags.Items.ADDON_DECOR_HANGING)
+            } else if (toolAddon.is(ModTags.Items.ADDON_DECOR_HANGING)
                     && SpinningDecorRenderer.renderHanging(pot, toolAddon, partialTick, pose, buffers, light)) {
                 // Hung from the rim; what the chatelaine renderer cannot draw falls to the upright or
                 // leaning fallback below.
-            } else if (toolAddon.is(com.elvedex.loamnvessel.tag.ModTags.Items.ADDON_DECOR_RESTING)) {
+            } else if (toolAddon.is(ModTags.Items.ADDON_DECOR_RESTING)) {
                 if (WitchHatDecorRenderer.isHat(toolAddon)) {
                     WitchHatDecorRenderer.render(pot, pose, buffers, light, overlay);
                 } else {
@@ -141,19 +172,17 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
             }
         }
 
-        com.elvedex.loamnvessel.client.LabelStakeRenderer
-                .render(pot, pose, buffers, light, overlay);
+        LabelStakeRenderer.render(pot, pose, buffers, light, overlay);
 
-        net.minecraft.world.level.block.state.BlockState plant = pot.getContainedPlant();
-        float[] lean = com.elvedex.loamnvessel.holiday.Holiday.isActive(
-                com.elvedex.loamnvessel.holiday.Holiday.VALENTINES)
+        BlockState plant = pot.getContainedPlant();
+        float[] lean = Holiday.isActive(Holiday.VALENTINES)
                 ? HolidayRenderer.leanDirection(pot) : null;
         if (lean != null) {
             pose.pushPose();
             pose.translate(0.5f, shape.neckHeight(), 0.5f);
             // This tilts by LEAN_DEG about the neck centre. The axis (z, 0, -x) is horizontal and
             // perpendicular to the lean direction (x, z), so the plant tips toward that direction.
-            pose.mulPose(new org.joml.Quaternionf()
+            pose.mulPose(new Quaternionf()
                     .rotateAxis((float) Math.toRadians(LEAN_DEG),
                             lean[1], 0f, -lean[0]));
             pose.translate(-0.5f, -shape.neckHeight(), -0.5f);
@@ -169,9 +198,9 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
             // The defaults describe a full cube: centre 0.5, height 0 to 1, extent 1.
             float minY = 0f, maxY = 1f, extent = 1f, centerX = 0.5f, centerZ = 0.5f;
             try {
-                var bounds = plant.getShape(net.minecraft.world.level.EmptyBlockGetter.INSTANCE,
-                        net.minecraft.core.BlockPos.ZERO,
-                        net.minecraft.world.phys.shapes.CollisionContext.empty()).bounds();
+                var bounds = plant.getShape(EmptyBlockGetter.INSTANCE,
+                        BlockPos.ZERO,
+                        CollisionContext.empty()).bounds();
                 // Non-finite bounds, and any exception from the shape query, leave the full-cube
                 // defaults in place.
                 if (!Double.isInfinite(bounds.minY)) minY = (float) bounds.minY;
@@ -189,9 +218,9 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
 
             // When the plant is seated with a rotation, the bounds after turning replace the plain
             // ones. tb is read as minX, minY, minZ, maxX, maxY, maxZ.
-            var seat = com.elvedex.loamnvessel.client.PlantSeat.rotationFor(plant, pot.getLevel());
+            var seat = PlantSeat.rotationFor(plant, pot.getLevel());
             if (seat != null) {
-                float[] tb = com.elvedex.loamnvessel.client.PlantSeat.turnedBounds(plant, seat);
+                float[] tb = PlantSeat.turnedBounds(plant, seat);
                 if (tb != null) {
                     minY = tb[1];
                     centerX = (tb[0] + tb[3]) / 2f;
@@ -223,27 +252,24 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
             }
 
             BlockRenderDispatcher dispatcher = Minecraft.getInstance().getBlockRenderer();
-            net.minecraft.world.level.block.state.BlockState stem =
-                    com.elvedex.loamnvessel.client.GourdFruitRenderer.stemStateFor(pot, plant);
+            BlockState stem = GourdFruitRenderer.stemStateFor(pot, plant);
             // A gourd stem state replaces the plant model entirely.
             if (stem != null) {
 
                 dispatcher.renderSingleBlock(stem, pose, buffers, light, overlay);
-            } else if (plant.hasProperty(net.minecraft.world.level.block.state.properties.BlockStateProperties.DOUBLE_BLOCK_HALF)) {
-                net.minecraft.world.level.block.state.BlockState lower = plant.setValue(
-                        net.minecraft.world.level.block.state.properties.BlockStateProperties.DOUBLE_BLOCK_HALF,
-                        net.minecraft.world.level.block.state.properties.DoubleBlockHalf.LOWER);
-                net.minecraft.world.level.block.state.BlockState upper = plant.setValue(
-                        net.minecraft.world.level.block.state.properties.BlockStateProperties.DOUBLE_BLOCK_HALF,
-                        net.minecraft.world.level.block.state.properties.DoubleBlockHalf.UPPER);
+            } else if (plant.hasProperty(BlockStateProperties.DOUBLE_BLOCK_HALF)) {
+                BlockState lower = plant.setValue(BlockStateProperties.DOUBLE_BLOCK_HALF,
+                        DoubleBlockHalf.LOWER);
+                BlockState upper = plant.setValue(BlockStateProperties.DOUBLE_BLOCK_HALF,
+                        DoubleBlockHalf.UPPER);
 
                 dispatcher.renderSingleBlock(lower, pose, buffers, light, overlay);
 
-                net.minecraft.world.level.LevelReader plantLevel = pot.getLevel() != null
+                LevelReader plantLevel = pot.getLevel() != null
                         ? pot.getLevel()
-                        : net.minecraft.client.Minecraft.getInstance().level;
+                        : Minecraft.getInstance().level;
                 if (plantLevel == null
-                        || com.elvedex.loamnvessel.growth.VirtualColumn.upperHalfExists(plantLevel, plant)) {
+                        || VirtualColumn.upperHalfExists(plantLevel, plant)) {
                     pose.pushPose();
                     pose.translate(0f, 1f, 0f);
                     dispatcher.renderSingleBlock(upper, pose, buffers, light, overlay);
@@ -258,7 +284,7 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
             // The fruit is drawn after the plant pose is popped, so it is not scaled by the plant
             // fit, but it is still inside the lean.
             pose.pushPose();
-            com.elvedex.loamnvessel.client.GourdFruitRenderer.render(
+            GourdFruitRenderer.render(
                     pot, plant, pose, buffers, light, overlay);
             pose.popPose();
         }
@@ -267,7 +293,7 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
         if (lean != null) pose.popPose();
 
         pose.pushPose();
-        com.elvedex.loamnvessel.client.HarvestSpillRenderer.render(pot, pose, buffers, light, overlay);
+        HarvestSpillRenderer.render(pot, pose, buffers, light, overlay);
         pose.popPose();
 
         pose.pushPose();
@@ -275,33 +301,31 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
         pose.popPose();
     }
 
-    private static void renderInstrument(PotBlockEntity pot, net.minecraft.world.item.ItemStack stack,
+    private static void renderInstrument(PotBlockEntity pot, ItemStack stack,
                                          PoseStack pose, MultiBufferSource buffers, int light, int overlay) {
         PotGeometry.Shape shape = pot.getShape();
         // Across-lip instruments lie flat just above the rim, angled 20° off the front. Beside
         // instruments use the same side offsets as upright decor.
-        if (stack.is(com.elvedex.loamnvessel.tag.ModTags.Items.INSTRUMENT_ACROSS_LIP)) {
+        if (stack.is(ModTags.Items.INSTRUMENT_ACROSS_LIP)) {
             float rim = shape.outerHeightAt(shape.outerPointCount() - 1);
 
             float front = directionToPotAngleDeg(pot.getFrontDirection());
             pose.pushPose();
             pose.translate(0.5, rim + 0.03, 0.5);
-            pose.mulPose(com.mojang.math.Axis.YP.rotationDegrees(90f - front + 20f));
-            pose.mulPose(com.mojang.math.Axis.XP.rotationDegrees(-90f));
+            pose.mulPose(Axis.YP.rotationDegrees(90f - front + 20f));
+            pose.mulPose(Axis.XP.rotationDegrees(-90f));
             pose.scale(0.5f, 0.5f, 0.5f);
-            net.minecraft.client.Minecraft.getInstance().getItemRenderer().renderStatic(
-                    stack, net.minecraft.world.item.ItemDisplayContext.FIXED,
+            Minecraft.getInstance().getItemRenderer().renderStatic(stack, ItemDisplayContext.FIXED,
                     light, overlay, pose, buffers, pot.getLevel(), 0);
             pose.popPose();
-        } else if (stack.is(com.elvedex.loamnvessel.tag.ModTags.Items.INSTRUMENT_BESIDE)) {
+        } else if (stack.is(ModTags.Items.INSTRUMENT_BESIDE)) {
             float front = directionToPotAngleDeg(pot.getFrontDirection());
             pose.pushPose();
             pose.translate(0.5, shape.neckHeight() + 0.14, 0.5);
-            pose.mulPose(com.mojang.math.Axis.YP.rotationDegrees(90f - front));
+            pose.mulPose(Axis.YP.rotationDegrees(90f - front));
             pose.translate(shape.neckRadius() * 0.45f, 0, shape.neckRadius() * 0.35f);
             pose.scale(0.36f, 0.36f, 0.36f);
-            net.minecraft.client.Minecraft.getInstance().getItemRenderer().renderStatic(
-                    stack, net.minecraft.world.item.ItemDisplayContext.FIXED,
+            Minecraft.getInstance().getItemRenderer().renderStatic(stack, ItemDisplayContext.FIXED,
                     light, overlay, pose, buffers, pot.getLevel(), 0);
             pose.popPose();
         } else {
@@ -309,11 +333,11 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
         }
     }
 
-    private static boolean isCompactDisplayItem(net.minecraft.world.item.ItemStack stack) {
-        return com.elvedex.loamnvessel.block.entity.PotBlockEntity.isHeadItem(stack);
+    private static boolean isCompactDisplayItem(ItemStack stack) {
+        return PotBlockEntity.isHeadItem(stack);
     }
 
-    private static void renderUprightOrLeaning(PotBlockEntity pot, net.minecraft.world.item.ItemStack toolStack,
+    private static void renderUprightOrLeaning(PotBlockEntity pot, ItemStack toolStack,
                                                PoseStack pose, MultiBufferSource buffers, int light, int overlay,
                                                float partialTick) {
         if (isCompactDisplayItem(toolStack)) {
@@ -327,13 +351,12 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
      * Maps EAST to 0, SOUTH to 90, WEST to 180 and NORTH to 270 degrees. Vertical directions give
      * 0.
      */
-    static float directionToPotAngleDeg(net.minecraft.core.Direction dir) {
+    static float directionToPotAngleDeg(Direction dir) {
         if (dir.getAxis().isVertical()) return 0f;
         float deg = (float) Math.toDegrees(Math.atan2(dir.getStepZ(), dir.getStepX()));
         return deg < 0 ? deg + 360f : deg;
     }
-    private static final net.minecraft.core.Direction PERCH_FACING =
-            net.minecraft.core.Direction.WEST;
+    private static final Direction PERCH_FACING = Direction.WEST;
 
     private static final float FACED_PERCH_SCALE = 0.5f;
 
@@ -347,9 +370,9 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
 
     private static final float FACED_PERCH_YAW_DEG = -45f;
 
-    private static boolean hasCustomItemRenderer(net.minecraft.world.item.ItemStack stack,
+    private static boolean hasCustomItemRenderer(ItemStack stack,
                                                   PotBlockEntity pot) {
-        return net.minecraft.client.Minecraft.getInstance().getItemRenderer()
+        return Minecraft.getInstance().getItemRenderer()
                 .getModel(stack, pot.getLevel(), null, 0).isCustomRenderer();
     }
 
@@ -359,18 +382,17 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
      */
     private static void advanceDecorAnim(PotBlockEntity pot) {
         if (pot.getLevel() == null) return;
-        net.minecraft.client.player.LocalPlayer player =
-                net.minecraft.client.Minecraft.getInstance().player;
+        LocalPlayer player = Minecraft.getInstance().player;
         boolean near = player != null
                 && player.distanceToSqr(pot.getBlockPos().getCenter()) < 16.0;
         pot.decorAnim.advance(pot.getLevel().getGameTime(), pot.isDecorAfloat(), near);
     }
 
-    private static void renderPlacedBlockAddon(PotBlockEntity pot, net.minecraft.world.item.ItemStack toolStack,
+    private static void renderPlacedBlockAddon(PotBlockEntity pot, ItemStack toolStack,
                                                PoseStack pose, MultiBufferSource buffers, int light, int overlay) {
-        if (!(toolStack.getItem() instanceof net.minecraft.world.item.BlockItem blockItem)) return;
+        if (!(toolStack.getItem() instanceof BlockItem blockItem)) return;
         PotGeometry.Shape shape = pot.getShape();
-        net.minecraft.core.Direction front = pot.getFrontDirection();
+        Direction front = pot.getFrontDirection();
         float frontAngleRad;
         switch (front) {
             case EAST   -> frontAngleRad = 0f;
@@ -385,13 +407,13 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
         float blockCenterRadius = inlaySurfaceRadius + 0.275f;
         float px = 0.5f + blockCenterRadius * (float) Math.cos(frontAngleRad);
         float pz = 0.5f + blockCenterRadius * (float) Math.sin(frontAngleRad);
-        net.minecraft.world.level.block.state.BlockState placedState =
+        BlockState placedState =
                 blockItem.getBlock().defaultBlockState();
         // Blocks with a horizontal facing are turned to face out from the pot's front.
         if (placedState.hasProperty(
-                net.minecraft.world.level.block.state.properties.BlockStateProperties.HORIZONTAL_FACING)) {
+                BlockStateProperties.HORIZONTAL_FACING)) {
             placedState = placedState.setValue(
-                    net.minecraft.world.level.block.state.properties.BlockStateProperties.HORIZONTAL_FACING,
+                    BlockStateProperties.HORIZONTAL_FACING,
                     front);
         }
         pose.pushPose();
@@ -400,12 +422,12 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
         // This centres the block horizontally and puts its quarter height at the decor centre
         // line.
         pose.translate(-0.5, -0.25, -0.5);
-        net.minecraft.client.Minecraft.getInstance().getBlockRenderer()
+        Minecraft.getInstance().getBlockRenderer()
                 .renderSingleBlock(placedState, pose, buffers, light, overlay);
         pose.popPose();
     }
 
-    private static void renderCompactUpright(PotBlockEntity pot, net.minecraft.world.item.ItemStack stack,
+    private static void renderCompactUpright(PotBlockEntity pot, ItemStack stack,
                                              PoseStack pose, MultiBufferSource buffers, int light, int overlay,
                                              float partialTick) {
         PotGeometry.Shape shape = pot.getShape();
@@ -420,8 +442,7 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
         mixed ^= mixed >>> 30; mixed *= 0xBF58476D1CE4E5B9L;
         mixed ^= mixed >>> 27; mixed *= 0x94D049BB133111EBL;
         mixed ^= mixed >>> 31;
-        net.minecraft.util.RandomSource rng =
-                net.minecraft.util.RandomSource.create(mixed);
+        RandomSource rng = RandomSource.create(mixed);
         // The order of the rng calls fixes every pot's pose, so reordering them changes all
         // placements. Ranges: azimuth ±5°, elevation 3–6° with a random sign, roll 1–4° with a
         // random sign, position ±0.0075.
@@ -447,7 +468,7 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
         float scale = 0.36f;
 
         float restingOffset = 0.09f;
-        if (stack.is(com.elvedex.loamnvessel.tag.ModTags.Items.ADDON_DECOR_RAISED)) {
+        if (stack.is(ModTags.Items.ADDON_DECOR_RAISED)) {
             restingOffset += RAISED_DECOR_LIFT;
         }
 
@@ -458,73 +479,73 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
 
         pose.translate(0.5 + posJitterX, capY + restingOffset, 0.5 + posJitterZ);
 
-        pose.mulPose(com.mojang.math.Axis.YP.rotationDegrees(yawToFrontDeg));
+        pose.mulPose(Axis.YP.rotationDegrees(yawToFrontDeg));
 
         pose.translate(rightOffset, 0f, forwardOffset);
 
-        pose.mulPose(com.mojang.math.Axis.YP.rotationDegrees(LOOK_FRONT_RIGHT_DEG + azimuthJitter));
+        pose.mulPose(Axis.YP.rotationDegrees(LOOK_FRONT_RIGHT_DEG + azimuthJitter));
 
-        pose.mulPose(com.mojang.math.Axis.XP.rotationDegrees(ELEVATION_DEG + elevationJitter));
+        pose.mulPose(Axis.XP.rotationDegrees(ELEVATION_DEG + elevationJitter));
 
-        pose.mulPose(com.mojang.math.Axis.ZP.rotationDegrees(ROLL_DEG + rollJitter));
+        pose.mulPose(Axis.ZP.rotationDegrees(ROLL_DEG + rollJitter));
 
         pose.scale(scale, scale, scale);
 
-        if (com.elvedex.loamnvessel.client.CrystalBallDecorRenderer.isCrystalBall(stack)) {
+        if (CrystalBallDecorRenderer.isCrystalBall(stack)) {
             pose.pushPose();
             pose.scale(CRYSTAL_BALL_PERCH_SCALE, CRYSTAL_BALL_PERCH_SCALE,
                     CRYSTAL_BALL_PERCH_SCALE);
             pose.translate(-0.5, -0.25, -0.5);
-            boolean drawn = com.elvedex.loamnvessel.client.CrystalBallDecorRenderer.render(
+            boolean drawn = CrystalBallDecorRenderer.render(
                     pot, partialTick, pose, buffers, light, overlay);
             pose.popPose();
             // When the crystal ball renderer draws nothing, the plain item is drawn instead. It
             // uses the pose after the inner pop, without the block-centring shift.
             if (!drawn) {
 
-                net.minecraft.client.Minecraft.getInstance().getItemRenderer().renderStatic(
-                        stack, net.minecraft.world.item.ItemDisplayContext.FIXED,
+                Minecraft.getInstance().getItemRenderer().renderStatic(
+                        stack, ItemDisplayContext.FIXED,
                         light, overlay, pose, buffers, pot.getLevel(), 0);
             }
-        } else if (stack.is(net.minecraft.world.item.Items.BELL)) {
+        } else if (stack.is(Items.BELL)) {
             // The bell model is shifted by half a block so it is centred on the perch point.
             pose.translate(-0.5, -0.5, -0.5);
             SeasonalDecorRenderer.renderBell(pot, partialTick, pose, buffers, light, overlay);
-        } else if (stack.getItem() instanceof net.minecraft.world.item.BlockItem blockItem
-                && !(blockItem.getBlock() instanceof net.minecraft.world.level.block.SkullBlock)
+        } else if (stack.getItem() instanceof BlockItem blockItem
+                && !(blockItem.getBlock() instanceof SkullBlock)
                 && !hasCustomItemRenderer(stack, pot)) {
 
-            boolean faced = stack.is(com.elvedex.loamnvessel.tag.ModTags.Items.INLAY_FACED);
-            boolean fullCube = net.minecraft.world.level.block.Block.isShapeFullBlock(
+            boolean faced = stack.is(ModTags.Items.INLAY_FACED);
+            boolean fullCube = Block.isShapeFullBlock(
                     blockItem.getBlock().defaultBlockState().getShape(
-                            net.minecraft.world.level.EmptyBlockGetter.INSTANCE,
-                            net.minecraft.core.BlockPos.ZERO));
+                            EmptyBlockGetter.INSTANCE,
+                            BlockPos.ZERO));
             // Faced or full-cube blocks are halved so they fit on the neck. Faced blocks are also
             // yawed and forced to face PERCH_FACING.
             if (faced || fullCube) {
                 pose.scale(FACED_PERCH_SCALE, FACED_PERCH_SCALE, FACED_PERCH_SCALE);
             }
-            if (faced) pose.mulPose(com.mojang.math.Axis.YP.rotationDegrees(FACED_PERCH_YAW_DEG));
+            if (faced) pose.mulPose(Axis.YP.rotationDegrees(FACED_PERCH_YAW_DEG));
             pose.translate(-0.5, -0.5, -0.5);
-            net.minecraft.world.level.block.state.BlockState perched =
+            BlockState perched =
                     blockItem.getBlock().defaultBlockState();
             int perchedLight = light;
             if (faced) {
-                perched = com.elvedex.loamnvessel.holiday.HalloweenForms.display(perched);
+                perched = HalloweenForms.display(perched);
                 if (perched.hasProperty(
-                        net.minecraft.world.level.block.state.properties.BlockStateProperties.HORIZONTAL_FACING)) {
-                    perched = perched.setValue(net.minecraft.world.level.block.state.properties.BlockStateProperties.HORIZONTAL_FACING,
+                        BlockStateProperties.HORIZONTAL_FACING)) {
+                    perched = perched.setValue(BlockStateProperties.HORIZONTAL_FACING,
                             PERCH_FACING);
                 }
                 // Faced blocks that emit light are drawn at full packed light, with sky 15 and
                 // block 15, instead of the pot's light.
                 if (perched.getLightEmission() > 0) perchedLight = LightTexture.FULL_BRIGHT;
             }
-            net.minecraft.client.Minecraft.getInstance().getBlockRenderer()
+            Minecraft.getInstance().getBlockRenderer()
                     .renderSingleBlock(perched, pose, buffers, perchedLight, overlay);
         } else {
 
-            int copies = stack.is(com.elvedex.loamnvessel.tag.ModTags.Items.C_BOOKS)
+            int copies = stack.is(ModTags.Items.C_BOOKS)
                     ? Math.min(stack.getCount(), 4) : 1;
             for (int i = 0; i < copies; i++) {
                 pose.pushPose();
@@ -534,12 +555,12 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
                     // -0.5, 0.5 and 1.5 times 0.09. The twist is 0, -4, 8 and -12 degrees, growing
                     // with i and alternating in sign.
                     pose.translate(0, 0, (i - (copies - 1) / 2f) * BOOK_ROW_SPACING);
-                    pose.mulPose(com.mojang.math.Axis.YP.rotationDegrees(
+                    pose.mulPose(Axis.YP.rotationDegrees(
                             (i % 2 == 0 ? 1f : -1f) * BOOK_ROW_TWIST_DEG * i));
                 }
-                net.minecraft.client.Minecraft.getInstance().getItemRenderer().renderStatic(
+                Minecraft.getInstance().getItemRenderer().renderStatic(
                         copies > 1 ? stack.copyWithCount(1) : stack,
-                        net.minecraft.world.item.ItemDisplayContext.FIXED,
+                        ItemDisplayContext.FIXED,
                         light, overlay, pose, buffers, pot.getLevel(), i);
                 pose.popPose();
             }
@@ -548,7 +569,7 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
         pose.popPose();
     }
 
-    private static void renderLeaningTool(PotBlockEntity pot, net.minecraft.world.item.ItemStack toolStack,
+    private static void renderLeaningTool(PotBlockEntity pot, ItemStack toolStack,
                                           PoseStack pose, MultiBufferSource buffers, int light, int overlay) {
         PotGeometry.Shape shape = pot.getShape();
 
@@ -581,16 +602,16 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
 
         pose.pushPose();
         pose.translate(0.5, midY, 0.5);
-        pose.mulPose(com.mojang.math.Axis.YP.rotationDegrees(yawToFrontDeg));
+        pose.mulPose(Axis.YP.rotationDegrees(yawToFrontDeg));
         pose.translate(rightOffset, 0f, midOutward);
-        pose.mulPose(com.mojang.math.Axis.XP.rotationDegrees(leanAngleDeg));
-        pose.mulPose(com.mojang.math.Axis.ZP.rotationDegrees(RIGHT_TILT_DEG));
-        pose.mulPose(com.mojang.math.Axis.YP.rotationDegrees(TWIST_DEG));
+        pose.mulPose(Axis.XP.rotationDegrees(leanAngleDeg));
+        pose.mulPose(Axis.ZP.rotationDegrees(RIGHT_TILT_DEG));
+        pose.mulPose(Axis.YP.rotationDegrees(TWIST_DEG));
         pose.scale(0.32f, 0.32f, 0.32f);
 
-        net.minecraft.client.Minecraft.getInstance().getItemRenderer().renderStatic(
+        Minecraft.getInstance().getItemRenderer().renderStatic(
             toolStack,
-            net.minecraft.world.item.ItemDisplayContext.FIXED,
+            ItemDisplayContext.FIXED,
             light,
             overlay,
             pose,
@@ -601,11 +622,11 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
 
         // The ribbon is only drawn for ADDON_TOOL items while tools are on vacation. It is drawn
         // in the tool's already scaled space, then enlarged by 1.7.
-        if (toolStack.is(com.elvedex.loamnvessel.tag.ModTags.Items.ADDON_TOOL)
-                && com.elvedex.loamnvessel.holiday.Holiday.toolsOnVacation()) {
+        if (toolStack.is(ModTags.Items.ADDON_TOOL)
+                && Holiday.toolsOnVacation()) {
             pose.pushPose();
             pose.translate(-0.10f, -0.10f, 0.05f);
-            pose.mulPose(com.mojang.math.Axis.ZP.rotationDegrees(RIBBON_TURN_DEG));
+            pose.mulPose(Axis.ZP.rotationDegrees(RIBBON_TURN_DEG));
             pose.scale(1.7f, 1.7f, 1.7f);
             PoseStack.Pose last = pose.last();
             final int RIBBON = 0xC8102E;
@@ -630,13 +651,13 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
      * Grass uses a fixed temperature and downfall, so the cap does not follow the biome. Water
      * gets a fixed colour, and everything else is untinted white.
      */
-    static int substrateTint(net.minecraft.world.level.block.state.BlockState substrate) {
-        if (substrate.is(net.minecraft.world.level.block.Blocks.GRASS_BLOCK)
-                || substrate.is(net.minecraft.world.level.block.Blocks.SHORT_GRASS)
-                || substrate.is(net.minecraft.world.level.block.Blocks.TALL_GRASS)) {
-            return net.minecraft.world.level.GrassColor.get(0.8, 0.4);
+    static int substrateTint(BlockState substrate) {
+        if (substrate.is(Blocks.GRASS_BLOCK)
+                || substrate.is(Blocks.SHORT_GRASS)
+                || substrate.is(Blocks.TALL_GRASS)) {
+            return GrassColor.get(0.8, 0.4);
         }
-        if (substrate.is(net.minecraft.world.level.block.Blocks.WATER)) {
+        if (substrate.is(Blocks.WATER)) {
             return 0x3F76E4;
         }
         return 0xFFFFFF;
@@ -661,16 +682,16 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
         };
     }
 
-    static TextureAtlasSprite resolveInlaySprite(net.minecraft.world.item.ItemStack stack) {
+    static TextureAtlasSprite resolveInlaySprite(ItemStack stack) {
 
         // Only MATERIAL inlays yield a sprite. The cast relies on MATERIAL items being BlockItems.
-        if (com.elvedex.loamnvessel.inlay.InlayContent.classify(stack)
-                != com.elvedex.loamnvessel.inlay.InlayContent.Kind.MATERIAL) return null;
-        return resolveSprite(((net.minecraft.world.item.BlockItem) stack.getItem())
+        if (InlayContent.classify(stack)
+                != InlayContent.Kind.MATERIAL) return null;
+        return resolveSprite(((BlockItem) stack.getItem())
                 .getBlock().defaultBlockState());
     }
 
-    static TextureAtlasSprite resolveSprite(net.minecraft.world.level.block.state.BlockState sourceState) {
+    static TextureAtlasSprite resolveSprite(BlockState sourceState) {
         BlockRenderDispatcher dispatcher = Minecraft.getInstance().getBlockRenderer();
         return dispatcher.getBlockModel(sourceState).getParticleIcon(ModelData.EMPTY);
     }
@@ -679,12 +700,11 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
      * This uses the sprite of the first upward-facing culled quad. Models with no such quad fall
      * back to the particle sprite.
      */
-    static TextureAtlasSprite resolveTopSprite(net.minecraft.world.level.block.state.BlockState sourceState) {
+    static TextureAtlasSprite resolveTopSprite(BlockState sourceState) {
         BlockRenderDispatcher dispatcher = Minecraft.getInstance().getBlockRenderer();
-        net.minecraft.client.resources.model.BakedModel model = dispatcher.getBlockModel(sourceState);
-        java.util.List<net.minecraft.client.renderer.block.model.BakedQuad> quads =
-                model.getQuads(sourceState, net.minecraft.core.Direction.UP,
-                        net.minecraft.util.RandomSource.create());
+        BakedModel model = dispatcher.getBlockModel(sourceState);
+        List<BakedQuad> quads = model.getQuads(sourceState, Direction.UP,
+                        RandomSource.create());
         if (!quads.isEmpty()) {
             return quads.get(0).getSprite();
         }
