@@ -3,6 +3,8 @@ package com.elvedex.loamnvessel.block;
 import com.elvedex.loamnvessel.block.entity.PotBlockEntity;
 import com.elvedex.loamnvessel.client.PotGeometry;
 import com.elvedex.loamnvessel.decor.FloatingCandles;
+import com.elvedex.loamnvessel.inlay.InlayContent;
+import com.elvedex.loamnvessel.item.InlayTint;
 import com.elvedex.loamnvessel.item.PotDecorations;
 import com.elvedex.loamnvessel.item.PotMaterial;
 import com.elvedex.loamnvessel.registry.ModBlockEntities;
@@ -15,11 +17,15 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -35,6 +41,7 @@ import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.DyeItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -316,11 +323,10 @@ public class PotBlock extends BaseEntityBlock implements SimpleWaterloggedBlock 
         }
         Direction face = hitCardinal(pos, hit);
         // Dye tints the sherd already in the recess.
-        if (held.getItem() instanceof net.minecraft.world.item.DyeItem dyeItem) {
-            net.minecraft.world.item.ItemStack current = pot.getInlay(face);
+        if (held.getItem() instanceof DyeItem dyeItem) {
+            ItemStack current = pot.getInlay(face);
             if (current == null
-                    || com.elvedex.loamnvessel.inlay.InlayContent.classify(current)
-                            != com.elvedex.loamnvessel.inlay.InlayContent.Kind.SHERD) {
+                    || InlayContent.classify(current) != InlayContent.Kind.SHERD) {
                 return InteractionResult.PASS;
             }
             // The client reports SUCCESS only after the same sherd check the server makes.
@@ -328,24 +334,23 @@ public class PotBlock extends BaseEntityBlock implements SimpleWaterloggedBlock 
                 return InteractionResult.SUCCESS;
             }
             var tintType = ModComponents.INLAY_TINT.get();
-            var before = current.getOrDefault(tintType, com.elvedex.loamnvessel.item.InlayTint.NONE);
+            var before = current.getOrDefault(tintType, InlayTint.NONE);
             // The mask keeps only the low 24 RGB bits, dropping any alpha byte.
             int dyeRgb = dyeItem.getDyeColor().getTextureDiffuseColor() & 0xFFFFFF;
             var after = before.plus(dyeRgb);
             // The tint goes onto a copy that replaces the inlay through setInlay; the stack held
             // by the pot is not edited in place.
-            net.minecraft.world.item.ItemStack tinted = current.copy();
+            ItemStack tinted = current.copy();
             tinted.set(tintType, after);
             pot.setInlay(face, tinted);
             if (!player.getAbilities().instabuild) {
                 held.shrink(1);
             }
-            level.playSound(null, pos, net.minecraft.sounds.SoundEvents.DYE_USE,
-                    net.minecraft.sounds.SoundSource.BLOCKS, 1.0F, 1.0F);
+            level.playSound(null, pos, SoundEvents.DYE_USE, SoundSource.BLOCKS, 1.0F, 1.0F);
             return InteractionResult.SUCCESS;
         }
         // Inlay insertion. Decide (and classify) first; consume only on accept.
-        var verdict = com.elvedex.loamnvessel.inlay.InlayContent.check(held, pot.getShape(), level.registryAccess());
+        var verdict = InlayContent.check(held, pot.getShape(), level.registryAccess());
         if (!verdict.accepted()) {
             // A recognized but refused item still takes the click, with a
             // message saying why.
@@ -359,8 +364,7 @@ public class PotBlock extends BaseEntityBlock implements SimpleWaterloggedBlock 
                             : pot.getShape().isTabletopFamily()
                                     ? "message.loamnvessel.inlay.painting_tabletop"
                                     : "message.loamnvessel.inlay.painting_tall";
-                    player.displayClientMessage(
-                            net.minecraft.network.chat.Component.translatable(key), true);
+                    player.displayClientMessage(Component.translatable(key), true);
                 }
                 return InteractionResult.sidedSuccess(level.isClientSide);
             }
@@ -386,9 +390,8 @@ public class PotBlock extends BaseEntityBlock implements SimpleWaterloggedBlock 
             held.shrink(1);
         }
         // Push map data now rather than on the next random tick.
-        if (verdict.kind()
-                == com.elvedex.loamnvessel.inlay.InlayContent.Kind.MAP
-                && level instanceof net.minecraft.server.level.ServerLevel serverLevel) {
+        if (verdict.kind() == InlayContent.Kind.MAP
+                && level instanceof ServerLevel serverLevel) {
             pot.pushMapInlays(serverLevel);
         }
         return InteractionResult.SUCCESS;
@@ -430,15 +433,14 @@ public class PotBlock extends BaseEntityBlock implements SimpleWaterloggedBlock 
     }
 
     // Cached results of craftedMostlyFrom, per item.
-    private static final java.util.Map<net.minecraft.world.item.Item, java.util.Optional<BlockState>>
-            CRAFTED_FROM = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final Map<Item, Optional<BlockState>> CRAFTED_FROM = new ConcurrentHashMap<>();
 
     /**
      * The block whose crafting recipe (four or more ingredients) is over
      * half made of the given item, preferring the highest share, then the
      * smaller recipe; {@code null} if none.
      */
-    public static BlockState craftedMostlyFrom(net.minecraft.world.item.Item item, Level level) {
+    public static BlockState craftedMostlyFrom(Item item, Level level) {
         // computeIfAbsent runs the recipe scan once per item and reuses that answer on every later
         // call, whichever level is passed. A miss is stored as an empty Optional because
         // ConcurrentHashMap rejects null values, and that also keeps a failed lookup from scanning
@@ -490,7 +492,7 @@ public class PotBlock extends BaseEntityBlock implements SimpleWaterloggedBlock 
                     bestSize = filled;
                 }
             }
-            return java.util.Optional.ofNullable(best);
+            return Optional.ofNullable(best);
         }).orElse(null);
     }
 
@@ -499,8 +501,8 @@ public class PotBlock extends BaseEntityBlock implements SimpleWaterloggedBlock 
      * {@code c:ingots/<material>} or {@code c:gems/<material>}, or
      * {@code null}.
      */
-    public static BlockState storageTrimBlock(net.minecraft.world.item.Item item, Level level) {
-        var itemRegistry = level.registryAccess().registryOrThrow(net.minecraft.core.registries.Registries.ITEM);
+    public static BlockState storageTrimBlock(Item item, Level level) {
+        var itemRegistry = level.registryAccess().registryOrThrow(Registries.ITEM);
         // The item's tags are walked in the order the holder reports them, and the first material
         // with a block-bearing storage tag wins. For example, c:ingots/copper leads to the item
         // tag c:storage_blocks/copper.
@@ -519,8 +521,7 @@ public class PotBlock extends BaseEntityBlock implements SimpleWaterloggedBlock 
             }
             // The storage tag is an item tag, so the block is reached through its BlockItem;
             // non-block entries in the tag are skipped.
-            var storageBlockTag = TagKey.create(
-                    net.minecraft.core.registries.Registries.ITEM,
+            var storageBlockTag = TagKey.create(Registries.ITEM,
                     ResourceLocation.fromNamespaceAndPath("c", "storage_blocks/" + material));
             // getTagOrEmpty yields nothing for an unknown tag, so a material without storage
             // blocks just moves on to the next tag.
@@ -538,9 +539,9 @@ public class PotBlock extends BaseEntityBlock implements SimpleWaterloggedBlock 
      * {@code item}: white when it declares none, {@code null} when no trim
      * material uses the item.
      */
-    public static Integer trimMaterialColor(net.minecraft.world.item.Item item, Level level) {
+    public static Integer trimMaterialColor(Item item, Level level) {
         // A level with no trim material registry gives null, the same as an item no material uses.
-        var materials = level.registryAccess().registry(net.minecraft.core.registries.Registries.TRIM_MATERIAL);
+        var materials = level.registryAccess().registry(Registries.TRIM_MATERIAL);
         if (materials.isEmpty()) {
             return null;
         }
@@ -560,7 +561,7 @@ public class PotBlock extends BaseEntityBlock implements SimpleWaterloggedBlock 
      * The trim's tint: white for textured trims and unknown items, else the
      * trim material's colour. Cached per item.
      */
-    public static int trimTint(net.minecraft.world.item.Item ingredient, Level level) {
+    public static int trimTint(Item ingredient, Level level) {
         // A null item or level gives white without touching the cache.
         if (ingredient == null || level == null) {
             return 0xFFFFFF;
@@ -576,8 +577,7 @@ public class PotBlock extends BaseEntityBlock implements SimpleWaterloggedBlock 
         });
     }
 
-    private static final java.util.Map<net.minecraft.world.item.Item, Integer> TRIM_TINTS
-            = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final Map<Item, Integer> TRIM_TINTS = new ConcurrentHashMap<>();
 
     /**
      * Once a trim block is found the client reports SUCCESS, so both sides must agree on
@@ -626,7 +626,7 @@ public class PotBlock extends BaseEntityBlock implements SimpleWaterloggedBlock 
             return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
         }
         // A named name tag sets the pot's label.
-        net.minecraft.network.chat.Component tagName = stack.is(Items.NAME_TAG)
+        Component tagName = stack.is(Items.NAME_TAG)
                 ? stack.get(DataComponents.CUSTOM_NAME) : null;
         if (tagName != null) {
             if (!level.isClientSide) {
@@ -679,7 +679,7 @@ public class PotBlock extends BaseEntityBlock implements SimpleWaterloggedBlock 
         PotMaterial material = stack.get(ModComponents.POT_MATERIAL.get());
         // A stack without a POT_MATERIAL component still gets PotMaterial.DEFAULT, so every server
         // placement sets a material.
-        pot.setMaterial(material != null ? material : com.elvedex.loamnvessel.item.PotMaterial.DEFAULT);
+        pot.setMaterial(material != null ? material : PotMaterial.DEFAULT);
         // Restore what the item carried.
         PotDecorations decorations = stack.get(ModComponents.POT_DECORATIONS.get());
         if (decorations != null) {
