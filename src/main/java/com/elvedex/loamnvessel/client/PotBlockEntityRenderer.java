@@ -195,8 +195,8 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
             // shrink it, and it never exceeds 0.4.
             float scale = 0.5f * (0.65f + 0.35f * g);
 
-            // The defaults describe a full cube: centre 0.5, height 0 to 1, extent 1.
-            float minY = 0f, maxY = 1f, extent = 1f, centerX = 0.5f, centerZ = 0.5f;
+            // The defaults describe a full cube: centre 0.5, bottom 0, extent 1.
+            float minY = 0f, extent = 1f, centerX = 0.5f, centerZ = 0.5f;
             try {
                 var bounds = plant.getShape(EmptyBlockGetter.INSTANCE,
                         BlockPos.ZERO,
@@ -204,7 +204,6 @@ public class PotBlockEntityRenderer implements BlockEntityRenderer<PotBlockEntit
                 // Non-finite bounds, and any exception from the shape query, leave the full-cube
                 // defaults in place.
                 if (!Double.isInfinite(bounds.minY)) minY = (float) bounds.minY;
-                if (!Double.isInfinite(bounds.maxY)) maxY = (float) bounds.maxY;
 
                 if (!Double.isInfinite(bounds.maxX)) {
                     extent = (float) Math.max(bounds.maxX - bounds.minX, bounds.maxZ - bounds.minZ);
